@@ -1,0 +1,28 @@
+package org.gardavan.footstone.shell;
+
+import java.io.IOException;
+
+import org.gardavan.footstone.os.OsUtils;
+
+public abstract class ShellHelper {
+    public static String getShellScriptName(String shellScript) {
+        if (OsUtils.isWindows()) {
+            return String.format("%s.bat", shellScript);
+        }
+        return String.format("%s.sh", shellScript);
+    }
+
+    public static Process execShellScript(String shellScript, String[] args)
+            throws IOException {
+        // Names already ending in .bat or .sh keep their suffix; otherwise the platform suffix is
+        // appended, e.g. "start" becomes "start.sh".
+        if (!shellScript.endsWith(".bat") && !shellScript.endsWith(".sh")) {
+            shellScript = getShellScriptName(shellScript);
+        }
+        // The second parameter of exec(String, String[]) is the environment as name=value strings,
+        // so args becomes the child's environment.
+        Process p = Runtime.getRuntime().exec(shellScript, args);
+
+        return p;
+    }
+}

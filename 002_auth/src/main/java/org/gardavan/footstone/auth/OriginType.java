@@ -1,0 +1,8 @@
+package org.gardavan.footstone.auth;
+
+/**
+ * Where an auth request comes from.
+ */
+public enum OriginType {
+    CONNECTOR, OPERATORS
+}

@@ -1,0 +1,9 @@
+package org.gardavan.footstone.auth.oauth2;
+
+public class OAuth2AccessTokenManager implements Runnable {
+
+    @Override
+    public void run() {
+    }
+
+}

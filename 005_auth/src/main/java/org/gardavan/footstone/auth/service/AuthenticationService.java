@@ -1,0 +1,5 @@
+package org.gardavan.footstone.auth.service;
+
+public interface AuthenticationService {
+
+}
