@@ -28,7 +28,7 @@ public abstract class AuthSettingsServiceUtils {
     public static AuthSettingsServiceParameter readAuthServiceParameter(
             GroupParameter groupParameter) {
         // if the groupParameter itself is the authSettingsService?
-        if (groupParameter.getName().equals(PARAM_AUTH_SERVICE)) {
+        if (PARAM_AUTH_SERVICE.equals(groupParameter.getName())) {
             return new AuthSettingsServiceParameter(groupParameter);
         }
         GroupParameter param = (GroupParameter) groupParameter

@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.gardavan.footstone.auth.client.CustomerClientService;
 import org.gardavan.footstone.auth.common.FeedBackEntity;
 import org.gardavan.footstone.auth.common.LoginDto;
-import org.gardavan.footstone.auth.common.OauthDto;
+import org.gardavan.footstone.auth.common.OAuthDto;
 import org.gardavan.footstone.auth.common.RegisterDto;
 import org.gardavan.footstone.auth.controller.common.BaseController;
 import org.gardavan.footstone.auth.dto.FeedBackDto;
@@ -62,12 +62,12 @@ public class CommunityController extends BaseController {
     }
 
     @RequestMapping(value = "/login", method = RequestMethod.POST)
-    public ResponseEntity<OauthDto> login(@RequestBody LoginDto loginDto) {
+    public ResponseEntity<OAuthDto> login(@RequestBody LoginDto loginDto) {
         return ok(tozooClientService.login(loginDto));
     }
 
     @RequestMapping(value = "/refresh", method = RequestMethod.POST)
-    public ResponseEntity<OauthDto> refresh(@RequestBody OauthDto oauthDto) {
+    public ResponseEntity<OAuthDto> refresh(@RequestBody OAuthDto oauthDto) {
         try {
             return ok(tozooClientService.refresh(oauthDto));
         } catch (Exception e) {

@@ -12,8 +12,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Feign client for the authx OAuth2 service; the base URL comes from the authx.service.url
  * property, so startup fails to resolve it if that property is unset.
  */
-@FeignClient(name = "oauth2", url = "${authx.service.url}")
-@RequestMapping("/oauth2")
+@FeignClient(name = "oauth2", url = "${authx.service.url}", path = "/oauth2")
 public interface AuthxOAuth2Client {
 
     /**

@@ -16,8 +16,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * 客户服务
  */
-@FeignClient(name = "customer", url = "${authx.service.url}")
-@RequestMapping("/customer")
+@FeignClient(name = "customer", url = "${authx.service.url}", path = "/customer")
 public interface CustomerClientService {
 
     /**

@@ -1,12 +1,10 @@
 package org.gardavan.footstone.auth.client;
 
 import org.springframework.cloud.openfeign.FeignClient;
-import org.springframework.web.bind.annotation.RequestMapping;
 
 /**
  * 网关同步服务
  */
-@FeignClient(name = "gataway", url = "${authx.service.url}")
-@RequestMapping("/synchronize")
+@FeignClient(name = "gataway", url = "${authx.service.url}", path = "/synchronize")
 public interface GatewaySynchronizeService {
 }

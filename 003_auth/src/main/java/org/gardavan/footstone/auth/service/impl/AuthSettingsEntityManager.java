@@ -37,6 +37,7 @@ import org.gardavan.footstone.auth.service.AutoRefreshRunnable;
 import org.gardavan.footstone.auth.service.ServiceManagerHelper;
 import org.gardavan.footstone.auth.util.AesUtil;
 import org.gardavan.footstone.auth.util.DtoAssemblyHelper;
+import org.gardavan.footstone.auth.util.ResourceValidateHelper;
 import org.gardavan.timerx.scheduler.SchedulerX;
 import org.gardavan.timerx.scheduler.TimerJob;
 import org.gardavan.util.encrypt.AesSecurity;
@@ -47,7 +48,6 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 import ort.datayoo.footstone.dizoo.web.DtoUtils;
-import ort.datayoo.footstone.dizoo.web.ResourceValidateHelper;
 
 /**
  * Every public method runs in one transaction that rolls back on any Throwable, checked exceptions

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,8 +22,6 @@ import org.keycloak.representations.IDToken;
 import org.keycloak.representations.idm.authorization.AuthorizationResponse;
 import org.keycloak.representations.idm.authorization.Permission;
 import org.keycloak.representations.idm.authorization.ResourceRepresentation;
-
-import sun.misc.BASE64Decoder;
 
 public class AuthenticationUtil {
 
@@ -123,13 +122,12 @@ public class AuthenticationUtil {
     }
 
     public static Map<String,String> decodeToken(String token) {
-        BASE64Decoder decoder = new BASE64Decoder();
         ObjectMapper objectMapper = new ObjectMapper();
 
         String[] tokenArray = token.split("\\.");
         String tokenString = tokenArray[1];
         try {
-            String decodeToken = new String(decoder.decodeBuffer(tokenString),"UTF-8");
+            String decodeToken = new String(Base64.getUrlDecoder().decode(tokenString),"UTF-8");
             Map<String,String> map = objectMapper.readValue(decodeToken, Map.class);
             return map;
         } catch (IOException e) {

@@ -1,5 +1,6 @@
 package org.gardavan.footstone.auth.release.service;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -13,15 +14,24 @@ import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.apache.commons.lang3.StringUtils;
 import org.gardavan.domain.core.Life;
+import org.gardavan.fontstone.auth.dto.EntityObjectPermissionDto;
+import org.gardavan.fontstone.auth.dto.NavigatorDto;
+import org.gardavan.fontstone.auth.dto.NavigatorPermissionDto;
 import org.gardavan.fontstone.auth.dto.ResourceSpaceDto;
 import org.gardavan.fontstone.auth.dto.UserGroupDto;
 import org.gardavan.fontstone.auth.service.EntityObjectService;
 import org.gardavan.fontstone.auth.service.GatewayService;
+import org.gardavan.fontstone.auth.service.NavigatorService;
 import org.gardavan.fontstone.auth.service.ResourceSpaceService;
 import org.gardavan.fontstone.auth.service.UserGroupService;
+import org.gardavan.fontstone.auth.vo.EntityObjectVo;
+import org.gardavan.fontstone.auth.vo.EntityTypeVo;
 import org.gardavan.fontstone.auth.vo.ResourceSpaceVo;
+import org.gardavan.fontstone.auth.vo.UserGroupVo;
 import org.gardavan.footstone.auth.domain.AuthResourceSpace;
 import org.gardavan.footstone.auth.domain.AuthUser;
 import org.gardavan.footstone.auth.domain.AuthUserGroup;
@@ -38,6 +48,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.multipart.MultipartFile;
 
 /**
  * Resource space operations here are not wrapped in a transaction except delete.
@@ -70,6 +81,9 @@ public class ResourceSpaceServiceImpl implements ResourceSpaceService
 
     @Autowired
     EntityObjectService userGroupEntityObjectManager;
+
+    @Autowired
+    NavigatorService userGroupNavigatorManager;
 
     @Override
     public ResourceSpaceDto add(String token, ResourceSpaceDto resourceSpaceDto) {
@@ -266,5 +280,88 @@ public class ResourceSpaceServiceImpl implements ResourceSpaceService
         }
 
         return list;
+    }
+
+    @Override
+    public List<UserGroupVo> groups(String spaceId) {
+        return userGroupService.list(null, spaceId);
+    }
+
+    /**
+     * A space's navigators and entities are those of its admin group.
+     */
+    @Override
+    public List<NavigatorDto> navigators(String spaceId) {
+        return userGroupNavigatorManager.navigators(userGroupService.findAdmin(spaceId).getId());
+    }
+
+    /**
+     * The space's navigators become the given ones: missing ones are granted, others dropped.
+     */
+    @Override
+    public void navigatorPermission(ResourceSpaceDto resourceSpaceDto) {
+        String adminId = userGroupService.findAdmin(resourceSpaceDto.getId()).getId();
+        List<String> given = resourceSpaceDto.getNavigators().stream().map(NavigatorDto::getId).collect(Collectors.toList());
+        NavigatorPermissionDto drop = new NavigatorPermissionDto();
+        drop.setTargetId(adminId);
+        for (NavigatorDto navigator : userGroupNavigatorManager.navigators(adminId)) {
+            if (!given.contains(navigator.getId())) {
+                drop.getNavigators().add(navigator);
+            }
+        }
+        userGroupNavigatorManager.dropPermission(drop);
+        NavigatorPermissionDto grant = new NavigatorPermissionDto();
+        grant.setTargetId(adminId);
+        grant.setNavigators(resourceSpaceDto.getNavigators());
+        userGroupNavigatorManager.createPermission(grant);
+    }
+
+    @Override
+    public List<EntityObjectVo> entities(String spaceId, List<String> type, String name) {
+        return userGroupEntityObjectManager.entities(userGroupService.findAdmin(spaceId).getId(), name, type);
+    }
+
+    @Override
+    public List<EntityTypeVo> entityType() {
+        return userGroupEntityObjectManager.types(null, null);
+    }
+
+    @Override
+    public void entitiesPermission(ResourceSpaceDto resourceSpaceDto) {
+        userGroupEntityObjectManager.createPermission(adminPermission(resourceSpaceDto));
+    }
+
+    @Override
+    public void dropPermission(ResourceSpaceDto resourceSpaceDto) {
+        userGroupEntityObjectManager.dropPermission(adminPermission(resourceSpaceDto));
+    }
+
+    private EntityObjectPermissionDto adminPermission(ResourceSpaceDto resourceSpaceDto) {
+        EntityObjectPermissionDto permission = new EntityObjectPermissionDto();
+        permission.setTargetId(userGroupService.findAdmin(resourceSpaceDto.getId()).getId());
+        permission.setEntityObjects(resourceSpaceDto.getEntities());
+        return permission;
+    }
+
+    /**
+     * The file is a JSON resource space with "navigators" and/or "entities": they are granted to
+     * the given space as PUT navigator and PUT entities grant them.
+     */
+    @Override
+    public void update(String resourceSpace, String username, MultipartFile multipartFile) {
+        ResourceSpaceDto resourceSpaceDto;
+        try {
+            resourceSpaceDto = new ObjectMapper().readValue(multipartFile.getBytes(), ResourceSpaceDto.class);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Not a resource space file: " + e.getMessage(), e);
+        }
+        resourceSpaceDto.setId(resourceSpace);
+        logger.info("{} updates the permissions of resource space {}", username, resourceSpace);
+        if (resourceSpaceDto.getNavigators() != null) {
+            navigatorPermission(resourceSpaceDto);
+        }
+        if (resourceSpaceDto.getEntities() != null) {
+            entitiesPermission(resourceSpaceDto);
+        }
     }
 }

@@ -292,4 +292,15 @@ public class UserGroupServiceImpl implements UserGroupService {
         }
         userGroupLinkageRepository.flush();
     }
+
+    @Override
+    public UserGroupVo findAdmin(String space) {
+        AuthUserGroup group = userGroupRepository.findByNameAndResourceSpace("admin", space);
+        if (group == null) {
+            throw new AuthRuntimeException(String.format("resource space %s has no admin group", space));
+        }
+        UserGroupVo admin = new UserGroupVo();
+        BeanUtils.copyProperties(group, admin);
+        return admin;
+    }
 }
