@@ -17,6 +17,12 @@ public class UserGroupDto {
 
     private String resourceSpace;
 
+    private String redirectPath;
+
+    private boolean editEnable;
+
+    private boolean deleteEnable;
+
     private List<UserDto> users;
 
     public String getId() {
@@ -57,6 +63,30 @@ public class UserGroupDto {
 
     public void setResourceSpace(String resourceSpace) {
         this.resourceSpace = resourceSpace;
+    }
+
+    public String getRedirectPath() {
+        return redirectPath;
+    }
+
+    public void setRedirectPath(String redirectPath) {
+        this.redirectPath = redirectPath;
+    }
+
+    public boolean isEditEnable() {
+        return editEnable;
+    }
+
+    public void setEditEnable(boolean editEnable) {
+        this.editEnable = editEnable;
+    }
+
+    public boolean isDeleteEnable() {
+        return deleteEnable;
+    }
+
+    public void setDeleteEnable(boolean deleteEnable) {
+        this.deleteEnable = deleteEnable;
     }
 
     public List<UserDto> getUsers() {
