@@ -261,6 +261,7 @@ public class AuthSettingsEntityManager implements
         if (!"/AuthSettingsGrp".equals(group.getResourceType())) {
             throw new AuthRuntimeException("error group");
         }
+        validateAliasRepeated(null, dtoServiceSettings.getAlias(), group.getId());
         // Must run before copying, so the entity stores the re-encrypted XML.
         reEncode(dtoServiceSettings);
         AuthSettingsEntity serviceSettings = DtoUtils.copyObject(AuthSettingsEntity.class, dtoServiceSettings);
@@ -320,6 +321,7 @@ public class AuthSettingsEntityManager implements
         if (serviceSettings.getExternalId() != null) {
             throw new AuthRuntimeException("无法修改外部serviceSettings");
         }
+        validateAliasRepeated(serviceSettings.getId(), dtoServiceSettings.getAlias(), serviceSettings.getGroup().getId());
         reEncode(dtoServiceSettings);
         // The name is kept equal to the alias, as it is in create.
         serviceSettings.setAlias(dtoServiceSettings.getAlias());

@@ -11,9 +11,11 @@ import org.gardavan.fontstone.auth.service.EntityObjectService;
 import org.gardavan.fontstone.auth.service.GroupDeleteListener;
 import org.gardavan.fontstone.auth.service.GroupService;
 import org.gardavan.footstone.auth.domain.AuthGroup;
+import org.gardavan.footstone.auth.domain.AuthSettingsEntity;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
 import org.gardavan.footstone.auth.gateway.common.ResourcePermission;
 import org.gardavan.footstone.auth.gateway.util.AuthxPermissionUtil;
+import org.gardavan.footstone.auth.repository.AuthSettingsRepository;
 import org.gardavan.footstone.auth.repository.GroupRepository;
 import org.gardavan.footstone.auth.service.ServiceManagerHelper;
 import org.gardavan.footstone.auth.util.DtoAssemblyHelper;
@@ -41,6 +43,9 @@ public class GroupManager implements GroupService
     protected ServiceManagerHelper serviceManagerHelper;
 
     @Autowired
+    protected AuthSettingsRepository authSettingsRepository;
+
+    @Autowired
     EntityObjectService userGroupEntityObjectManager;
 
     /**
@@ -66,8 +71,10 @@ public class GroupManager implements GroupService
 
         AuthGroup geeGroup = new AuthGroup();
         geeGroup.setParent(parentGroup);
-        // A child always takes its parent's resource type and URI, never values from the request.
+        // A child always takes its parent's resource type, resource space and URI, never values
+        // from the request.
         geeGroup.setResourceType(parentGroup.getResourceType());
+        geeGroup.setResourceSpace(parentGroup.getResourceSpace());
 
         geeGroup.setJsonProperties(groupDto.getJsonProperties());
         geeGroup.setAlias(groupDto.getAlias());
@@ -157,14 +164,61 @@ public class GroupManager implements GroupService
         return childGroups;
     }
 
+    /**
+     * Re-parents the group; the group and the new parent are checked as delete and create check
+     * them, and the uris of the group and its descendants follow the new parent's.
+     */
     @Override
     public GroupDto move(String principal, String id, String parentId) {
-        return null;
+        AuthGroup geeGroup = serviceManagerHelper.checkAndGetGroup(id);
+        if (!geeGroup.isModifiable())
+            throw new AuthRuntimeException("无法修改的分组");
+        if ("101".equals(geeGroup.getParent().getId()))
+            throw new AuthRuntimeException(SengeeI18nFormater.format("00000203.msg", new String[0]));
+        AuthGroup parentGroup = serviceManagerHelper.checkAndGetGroup(parentId);
+        if ((parentGroup.getUri() + "/").startsWith(geeGroup.getUri() + "/"))
+            throw new AuthRuntimeException("无法移动到自身或子分组下");
+        validateGroupCount(parentGroup.getId(), 1, GROUP_CHILD_QUOTA);
+        validateAliasRepeated(null, geeGroup.getAlias(), parentGroup.getId());
+
+        geeGroup.setParent(parentGroup);
+        moveUri(geeGroup, parentGroup.getUri());
+        geeGroup.setLastModifiedTime(new Date());
+        geeGroup.setLastModifier(principal);
+        groupRepository.saveAndFlush(geeGroup);
+        return DtoAssemblyHelper.createDtoGroup(geeGroup);
     }
 
+    private void moveUri(AuthGroup group, String parentUri) {
+        group.setUri(parentUri + "/" + group.getId());
+        for (AuthGroup child : group.getChildren()) {
+            moveUri(child, group.getUri());
+        }
+    }
+
+    /**
+     * Creates a group like the given one under the target parent, as create does; with copyAll
+     * the settings the group holds are copied into the new group too.
+     */
     @Override
     public GroupDto copy(String principal, String id, String parentId, boolean copyAll) {
-        return null;
+        GroupDto groupDto = DtoAssemblyHelper.createDtoGroup(serviceManagerHelper.checkAndGetGroup(id));
+        groupDto.setParentId(parentId);
+        groupDto = create(groupDto);
+        if (copyAll) {
+            AuthGroup copyGroup = serviceManagerHelper.checkAndGetGroup(groupDto.getId());
+            for (AuthSettingsEntity settings : authSettingsRepository.findByGroupId(id)) {
+                AuthSettingsEntity settingsCopy = new AuthSettingsEntity();
+                settingsCopy.setName(settings.getName());
+                settingsCopy.setAlias(settings.getAlias());
+                settingsCopy.setSettingXml(settings.getSettingXml());
+                settingsCopy.setResourceDescriptor(settings.getResourceDescriptor());
+                settingsCopy.setCreator(principal);
+                settingsCopy.setGroup(copyGroup);
+                authSettingsRepository.saveAndFlush(settingsCopy);
+            }
+        }
+        return groupDto;
     }
 
     @Override
