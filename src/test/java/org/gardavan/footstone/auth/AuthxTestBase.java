@@ -127,4 +127,15 @@ public abstract class AuthxTestBase {
         List<Map<String, Object>> groups = ok(HttpMethod.GET, "/userGroup?name=" + name, null, "Resource-Space", space);
         return (String) groups.get(0).get("id");
     }
+
+    /**
+     * A user in the admin group of a new space: its token and the space.
+     */
+    protected String[] spaceAdmin(String prefix) {
+        String id = user(prefix + "-admin", userGroup("201", prefix + "-users"));
+        String token = token(prefix + "-admin", PASSWORD);
+        String space = space(token, prefix + "-space", null, null);
+        ok(HttpMethod.POST, "/user/group", Map.of("id", id, "group", Map.of("id", groupId(space, "admin"))));
+        return new String[] {token, space};
+    }
 }

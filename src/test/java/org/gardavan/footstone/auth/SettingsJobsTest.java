@@ -144,17 +144,6 @@ class SettingsJobsTest extends AuthxTestBase {
     }
 
     /**
-     * A user in the admin group of a new space: its token and the space.
-     */
-    private String[] spaceAdmin(String prefix) {
-        String id = user(prefix + "-admin", userGroup("201", prefix + "-users"));
-        String token = token(prefix + "-admin", PASSWORD);
-        String space = space(token, prefix + "-space", null, null);
-        ok(POST, "/user/group", Map.of("id", id, "group", Map.of("id", groupId(space, "admin"))));
-        return new String[] {token, space};
-    }
-
-    /**
      * The space's own settings group, the root that its admin may see.
      */
     private String rootGroup(String[] caller) {

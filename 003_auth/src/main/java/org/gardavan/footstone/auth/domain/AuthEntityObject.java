@@ -10,13 +10,14 @@ import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.ManyToMany;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
 
 /**
  * An entity that a client synchronizes, kept with the client's own uri and the operations of its
- * type.
+ * type; the permissions on it go with it.
  */
 @Entity
 @Table(name = "AUTH_ENTITY_OBJECT")
@@ -51,6 +52,12 @@ public class AuthEntityObject {
 
     @ManyToMany(cascade = CascadeType.DETACH, fetch = FetchType.EAGER)
     private Set<AuthBehavior> behaviors = new HashSet<>();
+
+    /**
+     * Removed with the entity object.
+     */
+    @OneToMany(mappedBy = "entityObject", cascade = CascadeType.REMOVE)
+    private Set<AuthEntityPermission> permissions = new HashSet<>();
 
     public String getId() {
         return id;

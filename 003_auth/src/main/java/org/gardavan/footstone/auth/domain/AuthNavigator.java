@@ -1,15 +1,20 @@
 package org.gardavan.footstone.auth.domain;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
+import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import org.hibernate.annotations.GenericGenerator;
 
 /**
- * A menu entry of a client, kept with the uri the client gave it.
+ * A menu entry of a client, kept with the uri the client gave it; its permissions go with it.
  */
 @Entity
 @Table(name = "AUTH_NAVIGATOR")
@@ -32,6 +37,12 @@ public class AuthNavigator {
 
     @Column(name = "CLIENT", length = 48)
     private String client;
+
+    /**
+     * Removed with the navigator.
+     */
+    @OneToMany(mappedBy = "navigator", cascade = CascadeType.REMOVE)
+    private Set<AuthNavigatorPermission> permissions = new HashSet<>();
 
     public String getId() {
         return id;

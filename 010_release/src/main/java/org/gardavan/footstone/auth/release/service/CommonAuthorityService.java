@@ -49,6 +49,7 @@ public class CommonAuthorityService implements AuthorityAdapterService {
 
     public void create(String token, String resourceSpace, String type, String client, AuthxManagerResourceDto entity) {
         EntityObject entityObject = new EntityObject();
+        entityObject.setId(entity.getId());
         entityObject.setName(entity.getId());
         entityObject.setAlias(entity.getName());
         entityObject.setType(type);
