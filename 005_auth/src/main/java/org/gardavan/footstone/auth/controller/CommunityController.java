@@ -43,7 +43,7 @@ public class CommunityController extends BaseController {
 
     @ApiOperation("反馈")
     @PostMapping("/feedback")
-    public ResponseEntity<Void> feedback(@RequestBody FeedBackDto feedBackDto, HttpServletRequest request) throws IOException {
+    public ResponseEntity<Void> feedback(FeedBackDto feedBackDto, HttpServletRequest request) throws IOException {
         String customerId = request.getHeader("Customer-Id");
 
         FeedBackEntity feedBackEntity = new FeedBackEntity();

@@ -1,5 +1,6 @@
 package org.gardavan.footstone.auth.dto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.gardavan.footstone.auth.em.FeedBackType;
@@ -14,7 +15,7 @@ public class FeedBackDto {
 
     private String content;
 
-    private List<MultipartFile> files;
+    private List<MultipartFile> files = new ArrayList<>();
 
     public FeedBackType getType() {
         return type;

@@ -58,6 +58,7 @@ public class CustomerServiceImpl implements CustomerService
 		}
 		AuthCustomerUser user=new AuthCustomerUser();
 		BeanUtils.copyProperties(registerDto, user);
+		user.setPhone(registerDto.getMobile());
 		user.setPassword(password);
         user.setCreatedTime(new Date());
         user.setLastModifiedTime(new Date());
