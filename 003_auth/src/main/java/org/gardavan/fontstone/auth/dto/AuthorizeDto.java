@@ -1,5 +1,6 @@
 package org.gardavan.fontstone.auth.dto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,9 +10,9 @@ public class AuthorizeDto {
 
     private String targetId;
 
-    private List<NavigatorDto> navigators;
+    private List<NavigatorDto> navigators = new ArrayList<>();
 
-    private List<EntityObjectDto> entityObjects;
+    private List<EntityObjectDto> entityObjects = new ArrayList<>();
 
     public String getTargetId() {
         return targetId;
