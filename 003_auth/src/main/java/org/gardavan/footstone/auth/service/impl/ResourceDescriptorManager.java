@@ -16,6 +16,7 @@ import org.gardavan.configx.parameter.Parameterization;
 import org.gardavan.configx.parameter.accessor.XmlParameterAccessor;
 import org.gardavan.fontstone.auth.dto.ResourceDtoDescriptor;
 import org.gardavan.fontstone.auth.service.ResourceDescriptorService;
+import org.gardavan.footstone.auth.OriginType;
 import org.gardavan.footstone.auth.common.AccountResDescDto;
 import org.gardavan.footstone.auth.domain.AuthPortrait;
 import org.gardavan.footstone.auth.domain.AuthResourceDescriptor;
@@ -288,6 +289,8 @@ public class ResourceDescriptorManager implements ResourceDescriptorService {
 		resourceDescriptor.setAlias(accountResDescDto.getAlias());
 		resourceDescriptor.setDescriptorXml(accountResDescDto.getParametersXml());
 		resourceDescriptor.setCompoxDescriptors(accountResDescDto.getCompoxDescriptorsXml());
+		// plug-ins add the account descriptors of their data sources, which are connectors
+		resourceDescriptor.setOriginType(OriginType.CONNECTOR);
 		return resourceDescriptor;
 	}
 
