@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J13, the four /authentication endpoints.
+ * The four /authentication endpoints.
  */
 class AuthenticationJobsTest extends AuthxTestBase {
 
@@ -82,11 +82,15 @@ class AuthenticationJobsTest extends AuthxTestBase {
         event("au-3", "2026/11/03 10:00:00", "alice", "audit-c");
         event("au-4", "2026/11/02 10:00:00", "alice", "audit-other");
         event("au-5", "2026/12/05 10:00:00", "alice", "audit-c");
+        event("au-6", "2026/11/04 10:00:00", null, "audit-c");
         String query = "/authentication/audit?startTime=2026/11/01 00:00:00&endTime=2026/11/30 00:00:00&client=audit-c";
         List<Map<String, Object>> page = ok(POST, query + "&pageNum=1&pageSize=10", null);
-        assertThat(page).extracting("id").containsExactlyInAnyOrder("au-1", "au-2", "au-3");
+        assertThat(page).extracting("id").containsExactlyInAnyOrder("au-1", "au-2", "au-3", "au-6");
+        assertThat(page).filteredOn("id", "au-6").extracting("subject").containsOnlyNulls();
         List<Map<String, Object>> alice = ok(POST, query + "&pageNum=2&pageSize=1&user=alice", null);
         assertThat(alice).hasSize(1).extracting("subject").containsExactly("alice");
+        List<Map<String, Object>> allOfAlice = ok(POST, query + "&pageNum=1&pageSize=10&user=alice", null);
+        assertThat(allOfAlice).extracting("id").containsExactlyInAnyOrder("au-1", "au-3");
         assertThat(error(POST, query + "&pageNum=0&pageSize=1", null)).isEqualTo("Page index must not be less than zero");
     }
 
@@ -96,8 +100,10 @@ class AuthenticationJobsTest extends AuthxTestBase {
         event.setId(id);
         event.setEventTime(new Date(time));
         event.setEventCategory("ticket");
-        event.setSubject(new AuthAuditObject("user", user));
-        event.getSubject().setObjectName(user);
+        if (user != null) {
+            event.setSubject(new AuthAuditObject("user", user));
+            event.getSubject().setObjectName(user);
+        }
         event.setBehavior("open");
         event.setResourceSpace(client);
         auditEventRepository.save(event);

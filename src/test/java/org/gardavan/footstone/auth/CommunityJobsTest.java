@@ -54,7 +54,7 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
- * J15 customer routes, J16 OAuth2 routes, J14 community, J18 interceptors.
+ * Customer routes, OAuth2 routes, community and interceptors.
  */
 class CommunityJobsTest extends AuthxTestBase {
 
@@ -159,6 +159,7 @@ class CommunityJobsTest extends AuthxTestBase {
     void interceptorsGuardPathsAndForwardTheCallersToken() {
         assertThat(call(GET, "/sengee/thirdCallApi/x", null, String.class).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
         assertThat(call(POST, "/sengee/api/svc/call", null, String.class).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
+        assertThat(call(GET, "/sengee/api/svc/call", null, String.class).getStatusCode()).isEqualTo(HttpStatus.UNAUTHORIZED);
         String session = call(GET, "/sengee/api/svc", null, String.class).getHeaders().getFirst(HttpHeaders.SET_COOKIE);
         assertThat(call(POST, "/sengee/api/svc/call", null, String.class, "Cookie", session.split(";")[0]).getStatusCode())
                 .isEqualTo(HttpStatus.NOT_FOUND);

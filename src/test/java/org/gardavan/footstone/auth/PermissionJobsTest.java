@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * J12 gateway sync, J10 navigators, J11 entity objects and J4 resource permissions.
+ * Gateway sync, navigators, entity objects and resource permissions.
  */
 class PermissionJobsTest extends AuthxTestBase {
 

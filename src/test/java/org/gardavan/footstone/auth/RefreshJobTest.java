@@ -14,7 +14,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 
 /**
- * J17: OAuth2 account settings refresh themselves on their cycle, with the plug-in's refresher
+ * OAuth2 account settings refresh themselves on their cycle, with the plug-in's refresher
  * (the test's CountingRefresher).
  */
 @ExtendWith(OutputCaptureExtension.class)

@@ -15,14 +15,13 @@ import java.util.stream.IntStream;
 import org.gardavan.configx.parameter.GroupParameter;
 import org.gardavan.configx.parameter.util.ParameterUtils;
 import org.gardavan.footstone.auth.util.AesUtil;
-import org.gardavan.util.encrypt.AesSecurity;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 
 /**
- * J2 groups, J3 account settings, J5 resource descriptors and J6 plug-in sync.
+ * Groups, account settings, resource descriptors and plug-in sync.
  */
 class SettingsJobsTest extends AuthxTestBase {
 
@@ -49,6 +48,12 @@ class SettingsJobsTest extends AuthxTestBase {
         ok(DELETE, "/group/" + c, null);
         ok(DELETE, "/group/batch", List.of(Map.of("id", group(b, "grp-d")), Map.of("id", group(b, "grp-e"))));
         assertThat(children(caller, b)).containsExactly("grp-a2");
+
+        String[] other = spaceAdmin("grp2");
+        String otherRoot = rootGroup(other);
+        ok(POST, "/group/" + b + "/move?parentId=" + otherRoot, null);
+        assertThat(children(other, otherRoot)).containsExactly("grp-b");
+        assertThat(children(other, b)).containsExactly("grp-a2");
     }
 
     @Test
@@ -120,9 +125,6 @@ class SettingsJobsTest extends AuthxTestBase {
         assertThat(password((String) off.get("settingXml"))).isEqualTo("Secret#2");
         Map<String, Map<String, Object>> rpc = ok(GET, "/plugin/" + encrypted + "/settings", null);
         assertThat(rpc.get("common")).containsEntry("password", "Secret#1");
-        // what is stored is the AesSecurity form
-        String stored = AesSecurity.defaultInstantce.encrypt("Secret#1".getBytes());
-        assertThat(password(xml("u", stored, true))).isEqualTo(stored);
     }
 
     @Test

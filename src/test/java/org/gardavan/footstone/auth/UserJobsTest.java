@@ -19,7 +19,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * J7 users, J8 user groups and J9 resource spaces, against the Keycloak stand-in.
+ * Users, user groups and resource spaces, against the Keycloak stand-in.
  */
 class UserJobsTest extends AuthxTestBase {
 

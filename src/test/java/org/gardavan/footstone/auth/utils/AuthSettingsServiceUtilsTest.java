@@ -12,7 +12,7 @@ import org.gardavan.footstone.auth.oauth2.OAuth2AuthSettings;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19, the 002_auth library: a connector's parameters name an entry of a settings service.
+ * The 002_auth library: a connector's parameters name an entry of a settings service.
  */
 class AuthSettingsServiceUtilsTest {
 

@@ -53,19 +53,41 @@ public class TimerJob {
         return millis;
     }
 
-    public String getId() { return id; }
+    public String getId() {
+        return id;
+    }
+
     /** The parsed cycle in milliseconds. */
-    public long getCycleMillis() { return cycleMillis; }
-    public Runnable getRunnable() { return runnable; }
-    public Date getExpirationTime() { return expirationTime; }
-    public int getParallels() { return parallels; }
-    public int getMaxFailureRetries() { return maxFailureRetries; }
+    public long getCycleMillis() {
+        return cycleMillis;
+    }
+
+    public Runnable getRunnable() {
+        return runnable;
+    }
+
+    public int getParallels() {
+        return parallels;
+    }
+
+    public int getMaxFailureRetries() {
+        return maxFailureRetries;
+    }
+
     /** Once this time has passed the job is removed and never runs again; null means never. */
-    public void setExpirationTime(Date expirationTime) { this.expirationTime = expirationTime; }
+    public void setExpirationTime(Date expirationTime) {
+        this.expirationTime = expirationTime;
+    }
+
     /** Most runs of this job at once; a value below 1 counts as 1. */
-    public void setParallels(int parallels) { this.parallels = parallels; }
+    public void setParallels(int parallels) {
+        this.parallels = parallels;
+    }
+
     /** Immediate retries after a run throws; a negative value counts as 0. */
-    public void setMaxFailureRetries(int retries) { this.maxFailureRetries = retries; }
+    public void setMaxFailureRetries(int retries) {
+        this.maxFailureRetries = retries;
+    }
 
     boolean isExpired(long now) {
         Date expiry = expirationTime;

@@ -2,12 +2,9 @@ package org.gardavan.footstone.auth.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.lang3.StringUtils;
+import org.gardavan.util.encrypt.AesSecurity;
 
 /**
  * The transport form of passwords between the pages and this server: AES (ECB, PKCS5 padding) with
@@ -15,17 +12,14 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class AesUtil {
 
-    private static final SecretKeySpec KEY = new SecretKeySpec(
-            "authx-transport!".getBytes(StandardCharsets.UTF_8), "AES");
+    private static final AesSecurity TRANSPORT = new AesSecurity("authx-transport!");
 
     public static String enCode(String text) {
         if (StringUtils.isEmpty(text)) {
             return text;
         }
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, KEY);
-            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return TRANSPORT.encrypt(text.getBytes(StandardCharsets.UTF_8));
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException("Encode failed!", e);
         }
@@ -36,10 +30,8 @@ public class AesUtil {
             return text;
         }
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, KEY);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
-        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return new String(TRANSPORT.decrypt(text), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException("Not in the transport form: " + text, e);
         }
     }

@@ -27,14 +27,6 @@ public class CompoxDescriptor {
         return properties;
     }
 
-    public void setProperties(Map<String, String> properties) {
-        this.properties = properties;
-    }
-
-    public String getProperty(String key) {
-        return properties.get(key);
-    }
-
     public void setProperty(String key, String value) {
         properties.put(key, value);
     }

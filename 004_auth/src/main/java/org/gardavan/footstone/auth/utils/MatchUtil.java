@@ -5,7 +5,8 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Matches a text against a pattern in which "*" stands for any run of characters, "/" included.
+ * Matches a text against a pattern in which "*" stands for any run of characters within one path
+ * segment, so it never spans a "/".
  */
 public class MatchUtil {
 
@@ -14,7 +15,7 @@ public class MatchUtil {
             return false;
         }
         String regex = Arrays.stream(pattern.split("\\*", -1)).map(Pattern::quote)
-                .collect(Collectors.joining(".*"));
+                .collect(Collectors.joining("[^/]*"));
         return text.matches(regex);
     }
 }

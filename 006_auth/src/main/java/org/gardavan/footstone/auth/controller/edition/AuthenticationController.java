@@ -19,6 +19,7 @@ import org.gardavan.fontstone.auth.service.NavigatorService;
 import org.gardavan.fontstone.auth.vo.AuditVo;
 import org.gardavan.footstone.auth.controller.common.BaseController;
 import org.gardavan.footstone.auth.domain.AuthAuditEvent;
+import org.gardavan.footstone.auth.domain.AuthAuditObject;
 import org.gardavan.footstone.auth.domain.AuthBehavior;
 import org.gardavan.footstone.auth.domain.AuthEntityPermission;
 import org.gardavan.footstone.auth.gateway.common.EntityObject;
@@ -105,11 +106,12 @@ public class AuthenticationController extends BaseController {
         PageRequest page = PageRequest.of(pageNum - 1, pageSize);
         List<AuditVo> list = new ArrayList<>();
         for (AuthAuditEvent event : auditEventRepository.findEventsByTime(startTime, endTime, client)) {
-            if (user == null || user.equals(event.getSubject().getObjectId()) || user.equals(event.getSubject().getObjectName())) {
+            AuthAuditObject subject = event.getSubject();
+            if (user == null || subject != null && (user.equals(subject.getObjectId()) || user.equals(subject.getObjectName()))) {
                 AuditVo vo = new AuditVo();
                 BeanUtils.copyProperties(event, vo, "severity", "subject", "object");
                 vo.setSeverity(event.getSeverity() == null ? null : event.getSeverity().name());
-                vo.setSubject(event.getSubject().getObjectName());
+                vo.setSubject(subject == null ? null : subject.getObjectName());
                 vo.setObject(event.getObject() == null ? null : event.getObject().getObjectName());
                 list.add(vo);
             }

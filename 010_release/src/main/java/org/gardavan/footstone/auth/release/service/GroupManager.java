@@ -166,7 +166,8 @@ public class GroupManager implements GroupService
 
     /**
      * Re-parents the group; the group and the new parent are checked as delete and create check
-     * them, and the uris of the group and its descendants follow the new parent's.
+     * them, and the uris and resource space of the group and its descendants follow the new
+     * parent's.
      */
     @Override
     public GroupDto move(String principal, String id, String parentId) {
@@ -182,17 +183,18 @@ public class GroupManager implements GroupService
         validateAliasRepeated(null, geeGroup.getAlias(), parentGroup.getId());
 
         geeGroup.setParent(parentGroup);
-        moveUri(geeGroup, parentGroup.getUri());
+        moveUri(geeGroup, parentGroup);
         geeGroup.setLastModifiedTime(new Date());
         geeGroup.setLastModifier(principal);
         groupRepository.saveAndFlush(geeGroup);
         return DtoAssemblyHelper.createDtoGroup(geeGroup);
     }
 
-    private void moveUri(AuthGroup group, String parentUri) {
-        group.setUri(parentUri + "/" + group.getId());
+    private void moveUri(AuthGroup group, AuthGroup parent) {
+        group.setUri(parent.getUri() + "/" + group.getId());
+        group.setResourceSpace(parent.getResourceSpace());
         for (AuthGroup child : group.getChildren()) {
-            moveUri(child, group.getUri());
+            moveUri(child, group);
         }
     }
 
