@@ -35,7 +35,7 @@ class RefreshJobTest extends AuthxTestBase {
     void aFailingRefreshIsReportedToTheAuditListener(CapturedOutput output) throws InterruptedException {
         String id = oauth2Setting("broken-plugin", "broken-setting", "broken", "1s");
         assertThat(waitFor(() -> output.getOut().contains("authSetting '" + id + "' refresh failed"))).isTrue();
-        assertThat(output.getOut()).contains("the provider refused the refresh");
+        assertThat(waitFor(() -> output.getOut().contains("the provider refused the refresh"))).isTrue();
         assertThat(accessToken(id)).isEqualTo("initial");
         ok(DELETE, "/authSets/" + id, null);
     }
