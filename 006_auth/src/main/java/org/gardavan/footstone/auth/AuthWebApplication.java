@@ -1,5 +1,6 @@
 package org.gardavan.footstone.auth;
 
+import org.springframework.beans.factory.SmartInitializingSingleton;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.domain.EntityScan;
@@ -33,11 +34,17 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @ImportResource("classpath:application-bean.xml")
 @Order(value = 1)
 public class AuthWebApplication {
-  // Spring calls AuthInitializer.init after construction, so the root groups, navigators and
-  // entity types exist once the context is up.
-  @Bean(initMethod = "init")
+  // Spring calls AuthInitializer.init on the transactional proxy once every singleton exists, so
+  // the root groups, navigators and entity types are made in one transaction before the server
+  // takes requests.
+  @Bean
   AuthInitializer sengeeInitializer() {
     return new AuthInitializer();
+  }
+
+  @Bean
+  SmartInitializingSingleton sengeeInitializerRunner(AuthInitializer sengeeInitializer) {
+    return sengeeInitializer::init;
   }
 
   // Configuration also comes from application-bean.xml on the classpath, imported above.

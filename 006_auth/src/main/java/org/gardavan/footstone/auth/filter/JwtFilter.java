@@ -1,10 +1,8 @@
 package org.gardavan.footstone.auth.filter;
 
-import com.google.gson.Gson;
+import com.auth0.jwt.interfaces.DecodedJWT;
 
 import java.io.IOException;
-import java.util.Base64;
-import java.util.Map;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -16,6 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
+import org.gardavan.footstone.auth.utils.JwtUtils;
 import org.gardavan.util.thread.ThreadLocalContext;
 import org.springframework.core.annotation.Order;
 
@@ -36,14 +35,14 @@ public class JwtFilter implements Filter {
 			return;
 		}
 		try {
-			// The header holds Base64-encoded JSON with the caller's identity
-			String json = new String(Base64.getDecoder().decode(token));
-			Map entity = new Gson().fromJson(json, Map.class);
-			String userId = (String) entity.get(USERID);
+			// The header holds an access token signed with JwtUtils' key; its claims name the caller.
+			// A bad signature or an expired token throws, and the request is refused.
+			DecodedJWT entity = JwtUtils.decodeAccessToken(token);
+			String userId = entity.getClaim(USERID).asString();
 			ThreadLocalContext.setProperty(USERID, userId);
-			String userName = (String) entity.get(USERNAME);
+			String userName = entity.getClaim(USERNAME).asString();
 			ThreadLocalContext.setProperty(USERNAME, userName);
-			String organizationId = (String) entity.get(ORGANIZATIONID);
+			String organizationId = entity.getClaim(ORGANIZATIONID).asString();
 			ThreadLocalContext.setProperty(ORGANIZATIONID, organizationId);
 		} catch (Throwable e) {
 			response.sendError(HttpServletResponse.SC_FORBIDDEN);

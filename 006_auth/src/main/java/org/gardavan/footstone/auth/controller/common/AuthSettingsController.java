@@ -289,7 +289,7 @@ public class AuthSettingsController extends BaseController {
                                    String resourceSpace,
                                    String client,
                                    String type) {
-    while (type.startsWith("/")) {
+    while (type != null && type.startsWith("/")) {
       type = type.substring(1);
     }
     List<ResourcePermission> permissions = userGroupEntityObjectManager.permissions(token, resourceSpace, client, type);

@@ -90,7 +90,7 @@ public class UserGroupController extends BaseController {
 			@RequestParam(required = false) String name) {
 		String resourceSpace = request.getHeader("Resource-Space");
 		if (StringUtils.isEmpty(resourceSpace)) {
-			return null;
+			return ok(Collections.emptyList());
 		}
 		List<UserGroupVo> list = userGroupService.list(name, resourceSpace);
 		return ok(list);
