@@ -22,6 +22,10 @@ class AuthxPermissionUtilTest {
                 resource("/b/y"), resource("/c"), resource("/a")));
         assertThat(kept).extracting("uri").containsExactly("/a", "/a/x", "/b");
         assertThat(kept.get(2).getOperations()).containsExactly("write");
+
+        // a uri that several permissions match gets the behaviors of all of them
+        util = new AuthxPermissionUtil<>(List.of(permission("/a", true, "read"), permission("/a/x", false, "write")));
+        assertThat(util.filter(List.of(resource("/a/x"))).get(0).getOperations()).containsExactlyInAnyOrder("read", "write");
     }
 
     @Test

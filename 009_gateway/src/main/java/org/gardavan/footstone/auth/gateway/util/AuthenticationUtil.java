@@ -49,14 +49,11 @@ public class AuthenticationUtil {
         return token;
     }
 
-    public static void authentication(HttpServletRequest request){
+    public static boolean authentication(HttpServletRequest request){
         String uri = request.getRequestURI();
         String method = request.getMethod();
-        KeycloakSecurityContext keycloakSecurityContext = (KeycloakSecurityContext) request
-                .getAttribute(KeycloakSecurityContext.class.getName());
-        keycloakSecurityContext.getAuthorizationContext();
-        String token = keycloakSecurityContext.getTokenString();
-        AuthenticationUtil.authentication(token,"",uri);
+        String token = AuthenticationUtil.getToken(request);
+        return AuthenticationUtil.authentication(token,"",uri);
 
     }
 

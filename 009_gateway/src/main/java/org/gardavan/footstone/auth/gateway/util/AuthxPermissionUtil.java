@@ -1,8 +1,10 @@
 package org.gardavan.footstone.auth.gateway.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -93,6 +95,8 @@ public class AuthxPermissionUtil <T extends AuthxManagerResourceDto>{
         List<T> list = new ArrayList<>(objects.size());
         for (T object : objects) {
             String uri = object.getUri();
+            // every permission that matches the uri adds its behaviors to the object's operations
+            Set<String> operations = new LinkedHashSet<>();
             for (ResourcePermission permission : permissions) {
                 Set<String> permissionBehaviors = permission.getBehaviors();
                 String[] behaviors = new String[0];
@@ -101,12 +105,14 @@ public class AuthxPermissionUtil <T extends AuthxManagerResourceDto>{
                 }
                 if (permission.isInheritable()){
                     if (uri.startsWith(permission.getUri())){
-                        object.setOperations(behaviors);
+                        operations.addAll(Arrays.asList(behaviors));
+                        object.setOperations(operations.toArray(new String[0]));
                         list.add(object);
                     }
                 }else {
                     if (uri.equals(permission.getUri())) {
-                        object.setOperations(behaviors);
+                        operations.addAll(Arrays.asList(behaviors));
+                        object.setOperations(operations.toArray(new String[0]));
                         list.add(object);
                     }
                 }
