@@ -89,6 +89,9 @@ class PermissionJobsTest extends AuthxTestBase {
         ok(POST, "/entityObject/permission", grant);
         List<Map<String, Object>> granted = ok(POST, "/entityObject/tree", Map.of("targetId", audit));
         assertThat(granted).extracting("behaviors").containsExactly(List.of("view"));
+        Map<String, Object> named = ok(POST, "/entityObject/list", Map.of("targetId", audit, "name", "eo-a", "pageNum", 1,
+                "pageSize", 10));
+        assertThat((List<Map<String, Object>>) named.get("content")).extracting("name").containsExactly("eo-a");
         ok(DELETE, "/entityObject/permission", grant);
         assertThat((List<?>) ok(POST, "/entityObject/tree", Map.of("targetId", audit))).isEmpty();
     }
@@ -116,6 +119,11 @@ class PermissionJobsTest extends AuthxTestBase {
         ok(DELETE, "/authSets/permission?token=" + caller[0] + "&client=rp-c", Map.of("id", "rp-2", "uri", "/rp/one/two"));
         permissions = ok(GET, "/authSets/permission" + query, null);
         assertThat(permissions).extracting("id").containsExactly("rp-1");
+
+        // a caller with no group in the space holds no permission there
+        user("rp-outsider", userGroup("201", "rp-outsiders"));
+        String outsider = "?token=" + token("rp-outsider", PASSWORD) + "&resourceSpace=" + caller[1] + "&type=/rp-doc&client=rp-c";
+        assertThat((List<?>) ok(GET, "/authSets/permission" + outsider, null)).isEmpty();
     }
 
     private Map<String, Object> active(String[] caller) {

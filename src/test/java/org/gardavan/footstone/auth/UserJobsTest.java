@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.gardavan.footstone.auth.util.AesUtil;
 import org.junit.jupiter.api.Test;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
@@ -49,6 +50,15 @@ class UserJobsTest extends AuthxTestBase {
         Map<String, Object> exits = ok(GET, "/user/exits?username=u-anna", null);
         assertThat(exits).containsEntry("exits", false);
         assertThat(token("u-bert", PASSWORD)).isNull();
+
+        // a user without a group, and one whose name the sign-in server stores in lower case
+        ok(POST, "/user", Map.of("username", "u-loner", "password", AesUtil.enCode(PASSWORD)));
+        assertThat((Map<String, Object>) ok(GET, "/user/exits?username=u-loner", null)).containsEntry("exits", true);
+        Map<String, Map<String, Object>> loner = ok(POST, "/user/info", null, "Authorization", token("u-loner", PASSWORD));
+        ok(DELETE, "/user", Map.of("id", loner.get("user").get("id")));
+        assertThat(token("u-loner", PASSWORD)).isNull();
+        ok(POST, "/user", Map.of("username", "U-Carl", "password", AesUtil.enCode(PASSWORD), "group", Map.of("id", group)));
+        assertThat(token("u-carl", PASSWORD)).isNotNull();
     }
 
     @Test

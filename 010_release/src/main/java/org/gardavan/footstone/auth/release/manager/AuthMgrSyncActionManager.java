@@ -31,6 +31,7 @@ public class AuthMgrSyncActionManager {
             } catch (Throwable e) {
                 logger.error("synchronized ResourceSpace Exception", e);
                 resourceSpaceRollback(token,resourceSpaceDto);
+                throw e;
             }
         }
         return result;

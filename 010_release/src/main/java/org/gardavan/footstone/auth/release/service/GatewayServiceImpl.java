@@ -126,7 +126,15 @@ public class GatewayServiceImpl implements GatewayService {
         // grant the creating user's group in the resource space full permission on the new entity
         if (StringUtils.isNotEmpty(entityObject.getToken())){
             AuthUserGroup group = getGroup(entityObject.getToken(), entityObject.getResourceSpace());
-            AuthEntityPermission permission =new AuthEntityPermission();
+            // a caller with no group in the space has no group to grant it to
+            if (group == null) {
+                return;
+            }
+            // the group's row for the entity is reused, so syncing an entity again adds no second row
+            AuthEntityPermission permission = permissionRepository.findByGroupAndEntityObject(group, authEntityObject);
+            if (permission == null) {
+                permission = new AuthEntityPermission();
+            }
             permission.setName(authEntityObject.getName());
             permission.setEntityObject(authEntityObject);
             permission.setGroup(group);

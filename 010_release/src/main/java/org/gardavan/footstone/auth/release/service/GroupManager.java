@@ -57,8 +57,7 @@ public class GroupManager implements GroupService
     @Override
     public GroupDto create(GroupDto groupDto)
     {
-        // Create validates the alias, while update validates the name field before copying the
-        // alias into both alias and name.
+        // Create and update validate the alias, which becomes both the alias and the name.
         validateName(groupDto.getAlias());
 
         AuthGroup parentGroup = serviceManagerHelper.checkAndGetGroup(groupDto.getParentId());
@@ -98,7 +97,7 @@ public class GroupManager implements GroupService
     @Override
     public GroupDto update(GroupDto groupDto)
     {
-        validateName(groupDto.getName());
+        validateName(groupDto.getAlias());
         AuthGroup geeGroup = serviceManagerHelper.checkAndGetGroup(groupDto.getId());
         if (!geeGroup.isModifiable())
             throw new AuthRuntimeException("无法修改的分组");

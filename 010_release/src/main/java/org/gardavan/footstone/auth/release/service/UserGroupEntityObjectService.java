@@ -178,6 +178,7 @@ public class UserGroupEntityObjectService implements EntityObjectService {
                     authEntityPermission = new AuthEntityPermission();
                 }
                 authEntityPermission.setClient(entityObject.getClient());
+                authEntityPermission.setName(entityObject.getName());
                 authEntityPermission.setEntityObject(entityObject);
                 authEntityPermission.setGroup(group);
                 authEntityPermission.setType(entityObject.getType());
@@ -213,16 +214,15 @@ public class UserGroupEntityObjectService implements EntityObjectService {
     }
 
     /**
-     * Every filter is optional: a null group or an empty client, type or parent uri adds no
-     * predicate, and with none at all the query matches every permission row.
+     * The rows of the group: a null group (a caller with no group in the space) matches none. An
+     * empty client, type or parent uri adds no predicate.
      */
     private Specification<AuthEntityPermission> build(AuthUserGroup group, String client, String type, String parentUri) {
         return (Specification<AuthEntityPermission> & Serializable) (root, criteriaQuery, criteriaBuilder) -> {
             List<Predicate> predicates = new ArrayList<>();
-            if (group != null) {
-                Predicate predicate = criteriaBuilder.equal(root.get("group"), group);
-                predicates.add(predicate);
-            }
+            Predicate groupPredicate = group != null ? criteriaBuilder.equal(root.get("group"), group)
+                    : criteriaBuilder.disjunction();
+            predicates.add(groupPredicate);
             if (StringUtils.isNotEmpty(client)) {
                 Predicate predicate = criteriaBuilder.equal(root.get("client"), client);
                 predicates.add(predicate);

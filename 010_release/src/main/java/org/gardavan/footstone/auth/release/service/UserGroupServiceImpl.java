@@ -288,7 +288,9 @@ public class UserGroupServiceImpl implements UserGroupService {
                 throw new RuntimeException(String.format("user %s must have a group", user.getName()));
             }
             UserGroupLinkage linkage = userGroupLinkageRepository.findBySourceResourceAndDestinationResource(group, user);
-            userGroupLinkageRepository.delete(linkage);
+            if (linkage != null) {
+                userGroupLinkageRepository.delete(linkage);
+            }
         }
         userGroupLinkageRepository.flush();
     }

@@ -20,6 +20,7 @@ import org.gardavan.footstone.auth.repository.AuthUserGroupRepository;
 import org.gardavan.footstone.auth.repository.AuthUserRepository;
 import org.gardavan.footstone.auth.repository.UserGroupLinkageRepository;
 import org.gardavan.footstone.auth.util.AesUtil;
+import org.keycloak.admin.client.CreatedResponseUtil;
 import org.keycloak.admin.client.Keycloak;
 import org.keycloak.admin.client.resource.UsersResource;
 import org.keycloak.representations.idm.CredentialRepresentation;
@@ -54,46 +55,45 @@ public class UserServiceImpl implements UserService {
     public void add(UserDto userDto) {
         AuthUser user = new AuthUser();
         Keycloak keycloak = keyCloakConfig.keycloakInstance();
-        UsersResource usersResource = keycloak.realm(realm).users();
-        List<AuthUser> exits = userRepository.findAllByName(userDto.getUsername());
-        if (exits.size() > 0) {
-            throw new RuntimeException(String.format("username %s has been exists",
-                    userDto.getUsername()));
-        }
-        //create user
-        UserRepresentation userRepresentation = new UserRepresentation();
-        userRepresentation.setUsername(userDto.getUsername());
-        userRepresentation.setEnabled(true);
-        usersResource.create(userRepresentation);
-        //设置密码
-        CredentialRepresentation credentialRepresentation = new CredentialRepresentation();
-        credentialRepresentation.setTemporary(false);
-        credentialRepresentation.setType("password");
-        credentialRepresentation.setValue(AesUtil.deCode(userDto.getPassword()));
-        List<UserRepresentation> users = keycloak.realm(realm).users().list();
-        String externalId = "";
-        for (UserRepresentation temp : users) {
-            if (temp.getUsername().equals(userDto.getUsername())) {
-                externalId = temp.getId();
+        try {
+            UsersResource usersResource = keycloak.realm(realm).users();
+            List<AuthUser> exits = userRepository.findAllByName(userDto.getUsername());
+            if (exits.size() > 0) {
+                throw new RuntimeException(String.format("username %s has been exists",
+                        userDto.getUsername()));
             }
+            //create user
+            UserRepresentation userRepresentation = new UserRepresentation();
+            userRepresentation.setUsername(userDto.getUsername());
+            userRepresentation.setEnabled(true);
+            // the new account's id ends the location that the server answers the create with
+            String externalId = CreatedResponseUtil.getCreatedId(usersResource.create(userRepresentation));
+            //设置密码
+            CredentialRepresentation credentialRepresentation = new CredentialRepresentation();
+            credentialRepresentation.setTemporary(false);
+            credentialRepresentation.setType("password");
+            credentialRepresentation.setValue(AesUtil.deCode(userDto.getPassword()));
+            keycloak.realm(realm).users().get(externalId).resetPassword(credentialRepresentation);
+            BeanUtils.copyProperties(userDto, user, new String[]{"id"});
+            user.setName(userDto.getUsername());
+            user.setAlias(userDto.getName());
+            user.setExternalId(externalId);
+            user.setCreatedTime(new Date());
+            user.setLastModifiedTime(new Date());
+            if (userDto.getGroup() != null) {
+                AuthUserGroup group = groupRepository.findById(userDto.getGroup().getId()).get();
+                user.setGroup(group);
+                user = userRepository.saveAndFlush(user);
+                UserGroupLinkage linkage = new UserGroupLinkage();
+                linkage.setSourceResource(group);
+                linkage.setDestinationResource(user);
+                linkageRepository.saveAndFlush(linkage);
+            } else {
+                userRepository.saveAndFlush(user);
+            }
+        } finally {
+            keycloak.close();
         }
-        keycloak.realm(realm).users().get(externalId).resetPassword(credentialRepresentation);
-        BeanUtils.copyProperties(userDto, user, new String[]{"id"});
-        user.setName(userDto.getUsername());
-        user.setAlias(userDto.getName());
-        user.setExternalId(externalId);
-        user.setCreatedTime(new Date());
-        user.setLastModifiedTime(new Date());
-        if (userDto.getGroup() != null) {
-            AuthUserGroup group = groupRepository.findById(userDto.getGroup().getId()).get();
-            user.setGroup(group);
-            user = userRepository.saveAndFlush(user);
-            UserGroupLinkage linkage = new UserGroupLinkage();
-            linkage.setSourceResource(group);
-            linkage.setDestinationResource(user);
-            linkageRepository.saveAndFlush(linkage);
-        }
-        keycloak.close();
 
     }
 
@@ -103,6 +103,9 @@ public class UserServiceImpl implements UserService {
         Map<String, String> user = AuthenticationUtil.decodeToken(token);
         String userName = user.get("preferred_username");
         AuthUser authUser = userRepository.findByName(userName);
+        if (authUser == null) {
+            throw new RuntimeException(String.format("user %s does not exist", userName));
+        }
         UserVo userVo = new UserVo();
         BeanUtils.copyProperties(authUser,userVo);
         userVo.setId(authUser.getId());
@@ -136,15 +139,18 @@ public class UserServiceImpl implements UserService {
     public void delete(UserDto userDto) {
         AuthUser user = userRepository.findById(userDto.getId()).get();
         List<UserGroupLinkage> linkages = linkageRepository.findAllByDestinationResource(user);
-        if (!user.getGroup().getId().equals(userDto.getGroup().getId())) {
+        if (user.getGroup() != null && !user.getGroup().getId().equals(userDto.getGroup().getId())) {
             throw new RuntimeException(String.format("user %s can't remove on group %s",
                     user.getName(), userDto.getGroup().getName()));
         }
         Keycloak keycloak = keyCloakConfig.keycloakInstance();
-        keycloak.realm(realm).users().delete(user.getExternalId());
-        linkageRepository.deleteAll(linkages);
-        userRepository.delete(user);
-        keycloak.close();
+        try {
+            keycloak.realm(realm).users().delete(user.getExternalId());
+            linkageRepository.deleteAll(linkages);
+            userRepository.delete(user);
+        } finally {
+            keycloak.close();
+        }
     }
 
     @Override
@@ -206,13 +212,16 @@ public class UserServiceImpl implements UserService {
     @Override
     public void resetPassword(UserDto userDto) {
         Keycloak keycloak = keyCloakConfig.keycloakInstance();
-        AuthUser user = userRepository.findById(userDto.getId()).get();
-        //设置密码
-        CredentialRepresentation credentialRepresentation = new CredentialRepresentation();
-        credentialRepresentation.setType("password");
-        credentialRepresentation.setValue(userDto.getPassword());
-        credentialRepresentation.setTemporary(userDto.isTemporary());
-        keycloak.realm(realm).users().get(user.getExternalId()).resetPassword(credentialRepresentation);
-        keycloak.close();
+        try {
+            AuthUser user = userRepository.findById(userDto.getId()).get();
+            //设置密码
+            CredentialRepresentation credentialRepresentation = new CredentialRepresentation();
+            credentialRepresentation.setType("password");
+            credentialRepresentation.setValue(userDto.getPassword());
+            credentialRepresentation.setTemporary(userDto.isTemporary());
+            keycloak.realm(realm).users().get(user.getExternalId()).resetPassword(credentialRepresentation);
+        } finally {
+            keycloak.close();
+        }
     }
 }
