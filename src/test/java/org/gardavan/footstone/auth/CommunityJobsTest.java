@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -29,12 +31,16 @@ import org.gardavan.footstone.auth.common.RegisterDto;
 import org.gardavan.footstone.auth.common.ResetPasswordDto;
 import org.gardavan.footstone.auth.common.oauth2.TokenDto;
 import org.gardavan.footstone.auth.config.AuthRequestInterceptor;
+import org.gardavan.footstone.auth.domain.AuthCustomerUser;
 import org.gardavan.footstone.auth.em.FeedBackType;
+import org.gardavan.footstone.auth.password.PasswordEncoder;
+import org.gardavan.footstone.auth.repository.AuthCustomerUserRepository;
 import org.gardavan.footstone.auth.util.AesUtil;
 import org.gardavan.srvx.domain.SrvxDocument;
 import org.gardavan.srvx.domain.SrvxFeedback;
 import org.gardavan.srvx.repository.SrvxDocumentRepository;
 import org.gardavan.srvx.repository.SrvxFeedbackRepository;
+import org.gardavan.util.encrypt.AesSecurity;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.ObjectFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -67,8 +73,14 @@ class CommunityJobsTest extends AuthxTestBase {
     @Autowired
     SrvxDocumentRepository documentRepository;
 
+    @Autowired
+    AuthCustomerUserRepository customerRepository;
+
+    @Autowired
+    PasswordEncoder passwordEncoder;
+
     @Test
-    void customerJob() {
+    void customerJob() throws GeneralSecurityException {
         customerClientService.register(register("cust_anna", "Strong#Pass1"));
         assertThat(customerClientService.exits("cust_anna")).isTrue();
         String customerId = customerClientService.info("cust_anna").getCustomerId();
@@ -95,7 +107,16 @@ class CommunityJobsTest extends AuthxTestBase {
         customerClientService.restPassword(reset);
         assertThat(customerClientService.login(login("cust_anna", "Other#Pass2")).getAccessToken()).isNotEmpty();
         assertThatThrownBy(() -> customerClientService.login(login("cust_anna", "Strong#Pass1")))
-                .isInstanceOf(FeignException.class);
+                .isInstanceOf(FeignException.class).hasMessageContaining("wrong username or password");
+        assertThatThrownBy(() -> customerClientService.login(login("cust_nobody", "Strong#Pass1")))
+                .hasMessageContaining("wrong username or password");
+
+        // passwords are kept as salted hashes; one kept encrypted, as they were before, still signs in
+        AuthCustomerUser anna = customerRepository.findByUserName("cust_anna");
+        assertThat(passwordEncoder.matches("Other#Pass2", anna.getPassword())).isTrue();
+        anna.setPassword(AesSecurity.defaultInstantce.encrypt("Old#Pass3".getBytes()));
+        customerRepository.saveAndFlush(anna);
+        assertThat(customerClientService.login(login("cust_anna", "Old#Pass3")).getAccessToken()).isNotEmpty();
     }
 
     @Test
@@ -104,7 +125,7 @@ class CommunityJobsTest extends AuthxTestBase {
         String customerId = customerClientService.info("oauth_bea").getCustomerId();
         AuthxOAuth2Client oauth2 = oauth2Client(customerId);
         TokenDto token = oauth2.token("app-1", 7);
-        assertThat(token.getExpiresIn()).isInTheFuture();
+        assertThat(token.getExpiresIn()).isInTheFuture().isBefore(new Date(System.currentTimeMillis() + 8 * 3600_000L));
         assertThat(oauth2.verification(token).isVerified()).isTrue();
 
         TokenDto expired = oauth2.token("app-2", -1);

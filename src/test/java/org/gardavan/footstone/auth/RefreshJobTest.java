@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.http.HttpMethod.DELETE;
 import static org.springframework.http.HttpMethod.GET;
 import static org.springframework.http.HttpMethod.POST;
+import static org.springframework.http.HttpMethod.PUT;
 
 import java.util.List;
 import java.util.Map;
@@ -38,6 +39,29 @@ class RefreshJobTest extends AuthxTestBase {
         assertThat(waitFor(() -> output.getOut().contains("the provider refused the refresh"))).isTrue();
         assertThat(accessToken(id)).isEqualTo("initial");
         ok(DELETE, "/authSets/" + id, null);
+    }
+
+    @Test
+    void aJobRefreshesTheOAuth2SiblingsUntilItsSettingLosesItsCycleOrIsDeleted() throws InterruptedException {
+        String descriptor = descriptor("sibling-plugin");
+        ok(POST, "/authSets?groupId=001001_201&resourceDescriptorId=" + descriptor, Map.of("alias", "sibling-account",
+                "settingXml", xml("bot", "").replace(">OAUTH2<", ">ACCOUNT<")));
+        String sibling = oauth2Setting("sibling-plugin", "sibling-plain", "bot", "");
+        String cycled = oauth2Setting("sibling-plugin", "sibling-cycled", "bot", "1s");
+        assertThat(waitFor(() -> accessToken(sibling).startsWith("refreshed-"))).isTrue();
+
+        ok(PUT, "/authSets/" + cycled, Map.of("alias", "sibling-cycled", "settingXml", xml("bot", "")));
+        String kept = accessToken(sibling);
+        Thread.sleep(2500);
+        assertThat(accessToken(sibling)).isEqualTo(kept);
+        assertThat(accessToken(cycled)).isEqualTo("initial");
+
+        String doomed = oauth2Setting("sibling-plugin", "sibling-doomed", "bot", "1s");
+        assertThat(waitFor(() -> !accessToken(sibling).equals(kept))).isTrue();
+        ok(DELETE, "/authSets/" + doomed, null);
+        String last = accessToken(sibling);
+        Thread.sleep(2500);
+        assertThat(accessToken(sibling)).isEqualTo(last);
     }
 
     @Test

@@ -55,6 +55,17 @@ public class SchedulerX {
         }
     }
 
+    /**
+     * Cancels and drops the job held under the id, if any: a run already in progress finishes, but
+     * the job is not retried or run again.
+     */
+    public synchronized void removeJob(String id) {
+        Entry old = jobs.remove(id);
+        if (old != null) {
+            old.cancel();
+        }
+    }
+
     private void schedule(Entry entry) {
         long cycle = entry.job.getCycleMillis();
         entry.future = executor.scheduleAtFixedRate(

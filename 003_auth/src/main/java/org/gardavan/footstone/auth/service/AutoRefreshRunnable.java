@@ -82,8 +82,10 @@ public class AutoRefreshRunnable implements Runnable {
                     authSettings = bracketsRefreshService.refresh(refreshDto);
                 }
 
-                // Any non-OAuth2 settings, or null from an unknown auth type, fail here and end
-                // the whole loop through the catch below.
+                // Siblings that are not OAuth2 settings have no access token to write back.
+                if (!(authSettings instanceof OAuth2AuthSettings)) {
+                    continue;
+                }
                 OAuth2AuthSettings oAuth2AuthSettings = (OAuth2AuthSettings) authSettings;
 
                 // The stored XML is reparsed raw, without stripping tabs, so the path

@@ -1,20 +1,23 @@
 package org.gardavan.footstone.auth.password.bcrypt;
 
 import org.gardavan.footstone.auth.password.PasswordEncoder;
-import org.springframework.security.crypto.bcrypt.BCrypt;
 
 /**
- * BCrypt hashes with a fresh salt each time, handed on to spring-security-crypto.
+ * BCrypt hashes with a fresh salt each time, handed on to spring-security-crypto; a stored value
+ * that is no BCrypt hash does not match.
  */
 public class BCryptPasswordEncoder implements PasswordEncoder {
 
+    private final org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder encoder =
+            new org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder();
+
     @Override
     public String encode(CharSequence rawPassword) {
-        return BCrypt.hashpw(rawPassword.toString(), BCrypt.gensalt());
+        return encoder.encode(rawPassword);
     }
 
     @Override
     public boolean matches(CharSequence rawPassword, String encodedPassword) {
-        return encodedPassword != null && BCrypt.checkpw(rawPassword.toString(), encodedPassword);
+        return encoder.matches(rawPassword, encodedPassword);
     }
 }

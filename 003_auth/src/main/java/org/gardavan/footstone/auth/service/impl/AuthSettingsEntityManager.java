@@ -239,10 +239,10 @@ public class AuthSettingsEntityManager implements
         if (serviceSettings.getExternalId() != null) {
             throw new AuthRuntimeException("Cant not delete external settings...");
         }
-        // The cache entry is removed, but any scheduled refresh job under this id is left in
-        // place.
+        // The cache entry and any scheduled refresh job under this id are removed.
         authSettingsRepository.deleteById(id);
         removeSettings(serviceSettings.getId());
+        schedulerX.removeJob(serviceSettings.getId());
         return DtoAssemblyHelper.createDtoServiceSettings(serviceSettings);
     }
 
@@ -252,6 +252,7 @@ public class AuthSettingsEntityManager implements
             return null;
         authSettingsRepository.delete(serviceSettings);
         removeSettings(serviceSettings.getId());
+        schedulerX.removeJob(serviceSettings.getId());
         return DtoAssemblyHelper.createDtoServiceSettings(serviceSettings);
     }
 
@@ -332,6 +333,8 @@ public class AuthSettingsEntityManager implements
         // No explicit save; the change reaches the database when the managed entity is flushed at
         // commit.
         addSettings(serviceSettings.getId(), transToAuthSettings(serviceSettings));
+        // the job of the old settings goes, and the new settings get one if they refresh
+        schedulerX.removeJob(serviceSettings.getId());
         builderScheduleXJob(serviceSettings);
         return DtoAssemblyHelper.createDtoServiceSettings(serviceSettings);
     }

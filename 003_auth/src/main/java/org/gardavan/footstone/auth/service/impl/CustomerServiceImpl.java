@@ -16,6 +16,8 @@ import org.gardavan.footstone.auth.common.OAuthDto;
 import org.gardavan.footstone.auth.common.RegisterDto;
 import org.gardavan.footstone.auth.common.ResetPasswordDto;
 import org.gardavan.footstone.auth.domain.AuthCustomerUser;
+import org.gardavan.footstone.auth.exception.AuthRuntimeException;
+import org.gardavan.footstone.auth.password.PasswordEncoder;
 import org.gardavan.footstone.auth.repository.AuthCustomerUserRepository;
 import org.gardavan.footstone.auth.util.AesUtil;
 import org.gardavan.footstone.auth.utils.JwtUtils;
@@ -48,14 +50,12 @@ public class CustomerServiceImpl implements CustomerService
 	@Autowired
 	SrvxDocumentRepository documentRepository;
 
+	@Autowired
+	PasswordEncoder passwordEncoder;
+
 	public void register(RegisterDto registerDto)
 	{
-		String password = AesUtil.deCode(registerDto.getPassword());
-		try {
-			password=AesSecurity.defaultInstantce.encrypt(password.getBytes());
-		} catch (GeneralSecurityException e) {
-			
-		}
+		String password = passwordEncoder.encode(AesUtil.deCode(registerDto.getPassword()));
 		AuthCustomerUser user=new AuthCustomerUser();
 		BeanUtils.copyProperties(registerDto, user);
 		user.setPhone(registerDto.getMobile());
@@ -81,14 +81,17 @@ public class CustomerServiceImpl implements CustomerService
 	public OAuthDto login(LoginDto loginDto)
 	{
 		String password = AesUtil.deCode(loginDto.getPassword());
+		String encrypted = null;
 		try {
-			password=AesSecurity.defaultInstantce.encrypt(password.getBytes());
+			encrypted=AesSecurity.defaultInstantce.encrypt(password.getBytes());
 		} catch (GeneralSecurityException e) {
 			
 		}
-		AuthCustomerUser user = userRepository.findByUserNameAndPassword(
-				loginDto.getUserName(), password);
-		assert user != null;
+		// a customer registered before passwords were hashed still has the encrypted form stored
+		AuthCustomerUser user = userRepository.findByUserName(loginDto.getUserName());
+		if (user == null || !(user.getPassword().equals(encrypted) || passwordEncoder.matches(password, user.getPassword()))) {
+			throw new AuthRuntimeException("wrong username or password");
+		}
 		OAuthDto oauthDto = new OAuthDto();
 		oauthDto.setAccessToken(JwtUtils.createAccessToken(user.getClientId(),
 				user.getUserName()));
@@ -138,12 +141,7 @@ public class CustomerServiceImpl implements CustomerService
 
 		AuthCustomerUser customerUser = userRepository.findByUserName(dto.getUsername());
 		
-		String password = AesUtil.deCode(dto.getPassword());
-		try {
-			password=AesSecurity.defaultInstantce.encrypt(password.getBytes());
-		} catch (GeneralSecurityException e) {
-			
-		}
+		String password = passwordEncoder.encode(AesUtil.deCode(dto.getPassword()));
 		customerUser.setPassword(password);
 		userRepository.saveAndFlush(customerUser);
 

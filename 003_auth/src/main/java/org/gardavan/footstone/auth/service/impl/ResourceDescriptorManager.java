@@ -3,6 +3,7 @@ package org.gardavan.footstone.auth.service.impl;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +31,7 @@ import org.gardavan.footstone.auth.repository.UserGroupLinkageRepository;
 import org.gardavan.footstone.auth.service.ServiceManagerHelper;
 import org.gardavan.footstone.auth.util.DtoAssemblyHelper;
 import org.gardavan.footstone.auth.util.ResourceDescriptorUtils;
+import org.gardavan.timerx.scheduler.SchedulerX;
 import org.gardavan.util.xml.DefaultDocumentFormater;
 import org.gardavan.util.xml.XmlAccessException;
 import org.dom4j.DocumentException;
@@ -67,6 +69,9 @@ public class ResourceDescriptorManager implements ResourceDescriptorService {
 	@Autowired
 	AuthSettingsRepository authSettingsRepository;
 
+	@Autowired
+	SchedulerX schedulerX;
+
 	/**
 	 * Module that file-loaded and added descriptors are stored under; lookups by name are scoped
 	 * to it.
@@ -81,7 +86,7 @@ public class ResourceDescriptorManager implements ResourceDescriptorService {
 	 * Static and shared across instances; keys are always lower-cased names, so callers may pass
 	 * any case.
 	 */
-	public static Map<String, String> portraits = new HashMap<>();
+	public static Map<String, String> portraits = Collections.synchronizedMap(new HashMap<>());
 
 
 	/**
@@ -201,13 +206,18 @@ public class ResourceDescriptorManager implements ResourceDescriptorService {
 	@Transactional
 	public void deleteAuthSet(String name)
 	{
-		// Settings rows referencing each descriptor are removed before the descriptor itself,
-		// across every module carrying this name.
+		// Settings rows referencing each descriptor, and their refresh jobs, are removed before the
+		// descriptor itself, across every module carrying this name.
 		List<AuthResourceDescriptor> list = resourceDescriptorRepository.findAllByName(name);
 		for (AuthResourceDescriptor descriptor : list) {
 			List<AuthSettingsEntity> authSettings = authSettingsRepository.findAllByResourceDescriptor(descriptor);
 			authSettingsRepository.deleteAll(authSettings);
+			authSettings.forEach(settings -> schedulerX.removeJob(settings.getId()));
 			resourceDescriptorRepository.delete(descriptor);
+		}
+		AuthPortrait portrait = authPortraitRepository.findByName(name);
+		if (portrait != null) {
+			authPortraitRepository.delete(portrait);
 		}
 		// Lower-cased to match the cache keys.
 		portraits.remove(name.toLowerCase());

@@ -26,7 +26,7 @@ public class OAuth2Controller extends BaseController {
     OAuth2Service oAuth2Service;
 
     /**
-     * A token for the application, valid for the given number of days.
+     * A token for the application, valid for the given number of hours.
      */
     @RequestMapping(method = RequestMethod.GET)
     public ResponseEntity<TokenDto> token(@RequestHeader(CommunityConstant.CUSTOMER_ID) String customerId,

@@ -17,14 +17,14 @@ public class OAuth2ServiceImpl implements OAuth2Service {
 	OAuthTokenRepository repository;
 
 	@Override
-	public TokenDto createToken(String customerId, String appId, Integer day) {
-		// Null or 0 means a default lifetime of 7 days; a negative value yields a token that is
-		// already expired.
-		if (day == null || day == 0) {
-			day = 7;
+	public TokenDto createToken(String customerId, String appId, Integer hours) {
+		// The lifetime is in hours. Null or 0 means a default lifetime of 7 days; a negative value
+		// yields a token that is already expired.
+		if (hours == null || hours == 0) {
+			hours = 7 * 24;
 		}
 		Calendar instance = Calendar.getInstance();
-		instance.add(Calendar.DAY_OF_YEAR, day);
+		instance.add(Calendar.HOUR_OF_DAY, hours);
 		// Epoch milliseconds, used both in the token and in the stored row checked by
 		// verification.
 		Long expireTime = instance.getTime().getTime();
