@@ -194,10 +194,14 @@ public class SystemInfo extends AbstractMBean {
                 new MBeanParameterInfo[] {}, "int", 0);
     }
 
+    /**
+     * The long operations are the network ones, which take the interface address.
+     */
     private static MBeanOperationInfo newLongMBeanOperation(String method,
             String description) {
         return new MBeanOperationInfo(method, description,
-                new MBeanParameterInfo[] {}, "long", 0);
+                new MBeanParameterInfo[] { new MBeanParameterInfo("ipaddress",
+                        String.class.getName(), "The address of the network interface") }, "long", 0);
     }
 
     private static MBeanOperationInfo newBooleanMBeanOperation(String method,
@@ -268,8 +272,7 @@ public class SystemInfo extends AbstractMBean {
 
     /**
      * Parameters and signature are ignored except for the two network operations, which read
-     * params[0] as the interface address. Those two take a parameter here even though their
-     * operation info lists none.
+     * params[0] as the interface address, the one parameter that their operation info lists.
      */
     public Object invoke(String actionName, Object[] params,
             String[] signature) throws ReflectionException {
@@ -331,14 +334,14 @@ public class SystemInfo extends AbstractMBean {
     }
 
     /**
-     * Sums the user, system and nice fractions as Sigar reports them and rounds to two decimal
-     * places.
+     * Sums the user, system and nice fractions as Sigar reports them, as a percent rounded to two
+     * decimal places, so that it compares with the percent that the CPU alert holds.
      */
     public double getCpuPerc() {
         try {
             CpuPerc perc = sigar.getCpuPerc();
             return DoubleFormater.format(
-                    perc.getUser() + perc.getSys() + perc.getNice(), 2);
+                    (perc.getUser() + perc.getSys() + perc.getNice()) * 100, 2);
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -482,7 +485,8 @@ public class SystemInfo extends AbstractMBean {
             }
             FileSystemUsage usage = this.sigar.getFileSystemUsage(fs
                     .getDirName());
-            return DoubleFormater.format(usage.getUsePercent(), 2);
+            // Sigar reports a fraction; the disk limit and alert hold percents
+            return DoubleFormater.format(usage.getUsePercent() * 100, 2);
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -750,7 +754,7 @@ public class SystemInfo extends AbstractMBean {
                     return 100;
                 }
                 
-				return DoubleFormater.format(usage.getUsePercent(), 2);
+				return DoubleFormater.format(usage.getUsePercent() * 100, 2);
                
             } 
             
@@ -775,14 +779,14 @@ public class SystemInfo extends AbstractMBean {
     }
     
     /**
-     * Sums getTotalCores over every entry of the CPU info list.
+     * Every entry of the CPU info list reports the machine's total, so the last one is taken.
      */
     public synchronized int getTotalCores(){
     	try {
     		 int totalCores=0;
     		 CpuInfo[] cpuInfos= sigar.getCpuInfoList();
     		 for (int i = 0; i < cpuInfos.length; i++) {
-    			 totalCores=totalCores+cpuInfos[i].getTotalCores();
+    			 totalCores=cpuInfos[i].getTotalCores();
              }
     		 return totalCores;
             

@@ -2,6 +2,7 @@ package org.gardavan.footstone.shell;
 
 import java.io.IOException;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.gardavan.footstone.os.OsUtils;
 
 public abstract class ShellHelper {
@@ -19,9 +20,8 @@ public abstract class ShellHelper {
         if (!shellScript.endsWith(".bat") && !shellScript.endsWith(".sh")) {
             shellScript = getShellScriptName(shellScript);
         }
-        // The second parameter of exec(String, String[]) is the environment as name=value strings,
-        // so args becomes the child's environment.
-        Process p = Runtime.getRuntime().exec(shellScript, args);
+        // The script and its arguments go as one argument list; the child inherits the environment.
+        Process p = Runtime.getRuntime().exec(ArrayUtils.addFirst(args, shellScript));
 
         return p;
     }
