@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.Validate;
 import org.gardavan.configx.parameter.GroupParameter;
 import org.gardavan.configx.parameter.Parameter;
@@ -42,18 +43,21 @@ public abstract class AbstractAuthSettings implements AuthSettings, Serializable
     }
 
     /**
-     * Copies the source's fields and hands back the source's own authProps and group parameter
-     * objects, so both instances share and mutate them. refreshUrl, refreshCycle and encrypt are
-     * not copied and keep their defaults.
+     * Copies the source's fields; the copy gets its own authProps and group parameter, so changes
+     * to one do not reach the other.
      */
     public AbstractAuthSettings(AbstractAuthSettings authSettings) {
         Validate.notNull(authSettings, "authSettings is null!");
         accountName = authSettings.getAccountName();
+        authType = authSettings.getAuthType();
+        encrypt = authSettings.encrypt;
         refreshType = authSettings.getRefreshType();
+        refreshUrl = authSettings.getRefreshUrl();
+        refreshCycle = authSettings.getRefreshCycle();
         refreshTokenTime = authSettings.getRefreshTokenTime();
         refreshAction = authSettings.getRefreshAction();
-        authProps = authSettings.getAuthProps();
-        groupParameter = authSettings.toGroupParameter();
+        authProps = (Properties) authSettings.getAuthProps().clone();
+        groupParameter = SerializationUtils.clone(authSettings.toGroupParameter());
     }
 
     /**
@@ -154,6 +158,9 @@ public abstract class AbstractAuthSettings implements AuthSettings, Serializable
     public GroupParameter toGroupParameter() {
         Parameter param = (Parameter) groupParameter.getParameter(PARAM_ACCOUNT_NAME);
         param.setValue(accountName);
+        writeParameter(PARAM_REFRESH_URL, refreshUrl);
+        writeParameter(PARAM_REFRESH_CYCLE, refreshCycle);
+        writeParameter(PARAM_ENCRYPT, String.valueOf(encrypt));
         // Refresh type, token time and action are written only when an action is set, and the
         // group must already contain those parameters or setValue throws NullPointerException.
         if (refreshAction != null) {
@@ -164,8 +171,7 @@ public abstract class AbstractAuthSettings implements AuthSettings, Serializable
             param = (Parameter) groupParameter.getParameter(PARAM_REFRESH_ACTION);
             param.setValue(String.valueOf(refreshAction));
         }
-        // The props table is built and filled only when the group lacks one; an existing table is
-        // left as it is, so later changes to authProps are not written to it.
+        // The props table is built when the group lacks one, and always refilled from authProps.
         TableParameter tableParameter = (TableParameter) groupParameter.getParameter(PARAM_PROPS);
         if (tableParameter == null) {
             TableHead tableHead = new TableHead();
@@ -173,11 +179,24 @@ public abstract class AbstractAuthSettings implements AuthSettings, Serializable
             tableHead.addParameter((new Parameter(PARAM_PROP_VALUE)));
             tableParameter = new TableParameter(PARAM_PROPS, tableHead);
             groupParameter.addParameter(tableParameter);
-            if (authProps.size() != 0) {
-                storeProps(tableParameter, authProps);
-            }
         }
+        storeProps(tableParameter, authProps);
         return groupParameter;
+    }
+
+    /**
+     * Sets the value of the group's parameter of that name; a parameter the group lacks is added
+     * when the value is set.
+     */
+    protected void writeParameter(String name, String value) {
+        Parameter param = (Parameter) groupParameter.getParameter(name);
+        if (param == null && value != null) {
+            param = new Parameter(name);
+            groupParameter.addParameter(param);
+        }
+        if (param != null) {
+            param.setValue(value);
+        }
     }
 
     public AuthType getAuthType() {

@@ -1,5 +1,7 @@
 package org.gardavan.footstone.auth.kerberos;
 
+import java.nio.charset.StandardCharsets;
+
 import org.gardavan.configx.parameter.GroupParameter;
 import org.gardavan.configx.parameter.Parameter;
 import org.gardavan.footstone.auth.AbstractAuthSettings;
@@ -38,6 +40,15 @@ public class KerberosAuthSettings extends AbstractAuthSettings {
         // Reads keyTab as bytes; it is not passed through the decrypt step the OAuth2 settings
         // apply.
         this.keyTab = groupParameter.getParameterValueAsBytes(PARAM_KEY_TAB);
+    }
+
+    /**
+     * Writes the keyTab into its parameter, as the bytes that the group-parameter constructor
+     * reads, before the base class fills in the rest.
+     */
+    public GroupParameter toGroupParameter() {
+        writeParameter(PARAM_KEY_TAB, keyTab == null ? null : new String(keyTab, StandardCharsets.UTF_8));
+        return super.toGroupParameter();
     }
 
     /**

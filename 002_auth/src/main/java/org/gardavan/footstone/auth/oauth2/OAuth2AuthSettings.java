@@ -80,12 +80,12 @@ public class OAuth2AuthSettings extends AbstractAuthSettings {
     public OAuth2AuthSettings() {
         this.authType = AuthType.OAUTH2;
 
-        // Only these three parameters are registered, and toGroupParameter assumes all three are
-        // present.
+        // toGroupParameter assumes that the first three of these parameters are present.
         this.groupParameter.addParameter(new Parameter(PARAM_ACCESS_TOKEN));
         this.groupParameter
                 .addParameter(new GroupParameter(PARAM_REFRESH_PROPS));
         this.groupParameter.addParameter(new Parameter(PARAM_RP_EXPIRED_TIME));
+        this.groupParameter.addParameter(new Parameter(PARAM_OAUTH2_TYPE));
     }
 
     /**
@@ -95,9 +95,8 @@ public class OAuth2AuthSettings extends AbstractAuthSettings {
         super(oAuth2AuthSettings);
         this.authType = AuthType.OAUTH2;
 
-        // The getter is used here, so for BASIC or BEARER the copy holds the already-prefixed
-        // header value, not the raw token.
-        setAccessToken(oAuth2AuthSettings.getAccessToken());
+        // The raw token is copied, not the getter's BASIC or BEARER header value.
+        setAccessToken(oAuth2AuthSettings.accessToken);
         setRefreshPropsExpiredTime(
                 oAuth2AuthSettings.getRefreshPropsExpiredTime());
         // Copies the entries into this object's own Properties rather than sharing the table.
@@ -174,6 +173,7 @@ public class OAuth2AuthSettings extends AbstractAuthSettings {
             param = (Parameter) this.groupParameter
                     .getParameter(PARAM_RP_EXPIRED_TIME);
             param.setValue(String.valueOf(this.refreshPropsExpiredTime));
+            writeParameter(PARAM_OAUTH2_TYPE, oauth2Type == null ? null : oauth2Type.name());
         } catch (GeneralSecurityException e) {
             throw new IllegalArgumentException("Encrypt password failed!", e);
         }
@@ -181,14 +181,15 @@ public class OAuth2AuthSettings extends AbstractAuthSettings {
     }
 
     /**
-     * Encrypts a copy of the table so the in-memory refreshProps keep their plain values.
+     * With encrypt set, encrypts a copy of the table so the in-memory refreshProps keep their plain
+     * values.
      */
     protected void fillRefreshTableParameter() throws GeneralSecurityException {
         Properties props = new Properties();
         props.putAll(this.refreshProps);
         // encryptRefreshedProps
         for (Map.Entry<Object,Object> entry : props.entrySet()) {
-            if (entry.getKey().toString().endsWith(PARAM_ENCRYPTED_SUFFIX)
+            if (encrypt && entry.getKey().toString().endsWith(PARAM_ENCRYPTED_SUFFIX)
                     && entry.getValue() != null) {
                 entry.setValue(new String(
                         AesSecurity.defaultInstantce.encrypt(((String) entry.getValue()).getBytes())));

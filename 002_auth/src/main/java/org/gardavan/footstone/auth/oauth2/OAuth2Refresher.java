@@ -79,6 +79,7 @@ public class OAuth2Refresher
     @Override
     public boolean equals(Object obj)
     {
-        return authSettings.equals(obj);
+        return obj instanceof OAuth2Refresher
+                && authSettings.equals(((OAuth2Refresher) obj).authSettings);
     }
 }

@@ -31,16 +31,12 @@ public class AccessTokenRefresherUtil {
             for (String dependency : deps) {
                 urls[i++] = jarGate.getJarURL(dependency);
             }
-            // This copy shifts the array by one and throws ArrayIndexOutOfBoundsException for any
-            // non-empty array; an empty list passes through.
-            System.arraycopy(urls, 0, urls, 1, urls.length);
             IsolatedComponentLoader componentLoader = new IsolatedComponentLoader(urls, ClassLoaderUtils.getDefaultClassLoader(),
                     new String[] { "org.gardavan" }, new String[] { "org.gardavan.brackets" });
             componentLoader.registComponent("public", urls);
 
-            // The class is looked up through the caller's class loader, not through
-            // componentLoader.
-            Class<?> clazz = Class.forName(refreshClass);
+            // The class is looked up through componentLoader, so it may come from the dependency jars.
+            Class<?> clazz = Class.forName(refreshClass, true, componentLoader);
             Constructor<?> constructor = clazz.getDeclaredConstructor();
             Object object = constructor.newInstance();
             AccessTokenRefresher refresher = (AccessTokenRefresher) object;
