@@ -1,17 +1,19 @@
 package org.gardavan.footstone.auth.config;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
 
 import org.gardavan.footstone.auth.utils.MatchUtil;
 import org.springframework.stereotype.Component;
 import org.springframework.web.servlet.HandlerInterceptor;
 
 @Component
-public class AccessTokenInterceptor implements HandlerInterceptor {
+public class AccessTokenInterceptor implements HandlerInterceptor, HttpSessionListener {
   // 服务调用的API
   public static final String API_SERVICE = "/sengee/api/*/call";
   // 第三方服务调用的API
@@ -21,7 +23,8 @@ public class AccessTokenInterceptor implements HandlerInterceptor {
   // 服务详情API方法
   public static final String API_DETAIL = "/sengee/api/*";
 
-  private static List<String> sessionIds = new ArrayList<String>();
+  // the sessions that read a service's details, until they end
+  private static Set<String> sessionIds = ConcurrentHashMap.newKeySet();
 
   @Override
   public boolean preHandle(HttpServletRequest request,
@@ -53,4 +56,8 @@ public class AccessTokenInterceptor implements HandlerInterceptor {
     return true;
   }
 
+  @Override
+  public void sessionDestroyed(HttpSessionEvent se) {
+    sessionIds.remove(se.getSession().getId());
+  }
 }
