@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +162,10 @@ class CommunityJobsTest extends AuthxTestBase {
         assertThat(multipart("/community/upload", upload)).isEqualTo(HttpStatus.OK);
         assertThat(Files.readString(Path.of("target/upgrader/community-upgrade/VERSION"))).isEqualTo("2.0");
         assertThat(Path.of("target/upgrader/upgrade.zip")).doesNotExist();
+
+        MultiValueMap<String, Object> cut = new LinkedMultiValueMap<>();
+        cut.add("file", file("cut.zip", Arrays.copyOf(zip("community-upgrade/VERSION", "3.0"), 40)));
+        assertThat(multipart("/community/upload", cut)).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
     }
 
     @Test

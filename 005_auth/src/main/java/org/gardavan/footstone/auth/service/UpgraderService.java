@@ -2,6 +2,7 @@ package org.gardavan.footstone.auth.service;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.gardavan.srvx.upgrader.UpgraderPackageUtils;
 import org.slf4j.Logger;
@@ -38,6 +39,7 @@ public class UpgraderService {
             UpgraderPackageUtils.upgrade(target.getAbsolutePath(), path);
         } catch (IOException e) {
             logger.error(e.getMessage(), e);
+            throw new UncheckedIOException(e);
         } finally {
             if (target != null) {
                 target.delete();
