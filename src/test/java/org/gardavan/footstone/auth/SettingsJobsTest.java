@@ -133,6 +133,7 @@ class SettingsJobsTest extends AuthxTestBase {
         String parent = group(root, "rule-parent");
         assertThat(error(POST, "/group?parentId=" + parent, Map.of("alias", "x".repeat(51)))).isEqualTo("参数name超出最大长度");
         assertThat(error(POST, "/group?parentId=" + parent, Map.of("alias", " "))).isEqualTo("参数name不能为空");
+        assertThat(error(PUT, "/group/" + parent, Map.of("name", "rule-name", "alias", " "))).isEqualTo("参数name不能为空");
         group(parent, "rule-same");
         assertThat(error(POST, "/group?parentId=" + parent, Map.of("alias", "rule-same"))).isEqualTo("名称rule-same已存在");
         IntStream.range(1, 50).forEach(i -> group(parent, "rule-" + i));

@@ -78,7 +78,7 @@ public class GroupManager implements GroupService {
 
     @Override
     public GroupDto update(GroupDto groupDto) {
-        validateName(groupDto.getName());
+        validateName(groupDto.getAlias());
         AuthGroup group = serviceManagerHelper.checkAndGetGroup(groupDto.getId());
         if (!group.isModifiable()) {
             throw new AuthRuntimeException("无法修改的分组");
