@@ -15,7 +15,7 @@ import org.gardavan.footstone.auth.oauth2.OAuth2Refresher;
 import org.junit.jupiter.api.Test;
 
 /**
- * The 002_auth library: a connector's parameters name an entry of a settings service.
+ * The auth settings library: a connector's parameters name an entry of a settings service.
  */
 class AuthSettingsServiceUtilsTest {
 
