@@ -65,7 +65,7 @@ public class GroupManager implements GroupService {
         group.setIconPath(groupDto.getIconPath());
         group.setTags(groupDto.getTags());
         group.setOrdinal(new Long(System.currentTimeMillis() / 1000).intValue());
-        group = (AuthGroup) groupRepository.saveAndFlush(group);
+        group = groupRepository.saveAndFlush(group);
 
         groupDto = DtoAssemblyHelper.createDtoGroup(group);
         return groupDto;

@@ -163,7 +163,7 @@ public class GatewayServiceImpl implements GatewayService {
         AuthUser authUser = userRepository.findByName(userName);
         List<UserGroupLinkage> linkages = linkageRepository.findAllByDestinationResource(authUser);
         for (UserGroupLinkage linkage : linkages) {
-            AuthUserGroup userGroup =(AuthUserGroup) linkage.getSourceResource();
+            AuthUserGroup userGroup = linkage.getSourceResource();
             if (userGroup.getResourceSpace().equals(resourceSpace)){
                 return userGroup;
             }

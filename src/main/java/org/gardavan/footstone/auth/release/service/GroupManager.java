@@ -233,7 +233,7 @@ public class GroupManager implements GroupService
         if (!geeGroup.isModifiable())
             throw new AuthRuntimeException("该分组无法删除!");
 
-        GroupDto groupDto = (GroupDto)DtoUtils.copyObject(GroupDto.class, geeGroup);
+        GroupDto groupDto = DtoUtils.copyObject(GroupDto.class, geeGroup);
         groupDto.setParentId(geeGroup.getParent().getId());
         // Deleting group "101" or any direct child of it is refused.
         if ("101".equals(geeGroup.getId()) || "101".equalsIgnoreCase(geeGroup.getParent().getId())){

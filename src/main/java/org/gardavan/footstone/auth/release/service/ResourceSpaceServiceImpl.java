@@ -265,9 +265,8 @@ public class ResourceSpaceServiceImpl implements ResourceSpaceService
 
         List<UserGroupLinkage> linkages =linkageRepository.findAllByDestinationResource(authUser);
         for(UserGroupLinkage linkage:linkages){
-            // Every source of a linkage to a user is assumed to be a user group; the cast fails
-            // otherwise.
-            AuthUserGroup userGroup =(AuthUserGroup) linkage.getSourceResource();
+            // Every source of a linkage to a user is a user group.
+            AuthUserGroup userGroup = linkage.getSourceResource();
             Optional<AuthResourceSpace> optional = resourceSpaceRepository.findById(userGroup.getResourceSpace());
             if(optional.isPresent()){
                 ResourceSpaceVo resourceSpaceVo = new ResourceSpaceVo();

@@ -390,7 +390,7 @@ public class UserGroupEntityObjectService implements EntityObjectService {
         List<UserGroupLinkage> linkages = linkageRepository.findAllByDestinationResource(authUser);
 
         for (UserGroupLinkage linkage : linkages) {
-            AuthUserGroup userGroup = (AuthUserGroup) linkage.getSourceResource();
+            AuthUserGroup userGroup = linkage.getSourceResource();
             // equals is called on the group's space, so a group stored with a null resource space
             // throws here rather than being skipped.
             if (userGroup.getResourceSpace().equals(resourceSpace)) {

@@ -116,7 +116,7 @@ public class UserGroupNavigatorService implements NavigatorService {
         List<UserGroupLinkage> linkages = linkageRepository.findAllByDestinationResource(authUser);
 
         for (UserGroupLinkage linkage : linkages) {
-            AuthUserGroup userGroup = (AuthUserGroup) linkage.getSourceResource();
+            AuthUserGroup userGroup = linkage.getSourceResource();
             if (userGroup.getResourceSpace().equals(resourceSpace)) {
                 return userGroup;
             }

@@ -214,7 +214,7 @@ public class UserGroupServiceImpl implements UserGroupService {
         List<UserGroupLinkage> linkages = userGroupLinkageRepository.findAllBySourceResource(userGroup);
         List<UserVo> users = new ArrayList<>(linkages.size());
         for (UserGroupLinkage linkage : linkages) {
-            AuthUser user = (AuthUser) linkage.getDestinationResource();
+            AuthUser user = linkage.getDestinationResource();
             UserVo vo = new UserVo();
             BeanUtils.copyProperties(user, vo);
             vo.setId(user.getId());

@@ -114,7 +114,7 @@ public class UserServiceImpl implements UserService {
         userInfo.setPortraits(authUser.getPortraits());
         List<UserGroupLinkage> linkages = linkageRepository.findAllByDestinationResource(authUser);
         for (UserGroupLinkage linkage : linkages) {
-            AuthUserGroup userGroup = (AuthUserGroup) linkage.getSourceResource();
+            AuthUserGroup userGroup = linkage.getSourceResource();
             if (userGroup.getResourceSpace().equals(space)) {
                 UserGroupVo group = new UserGroupVo();
                 group.setId(userGroup.getId());
@@ -186,7 +186,7 @@ public class UserServiceImpl implements UserService {
         for (AuthUserGroup group : groups) {
             List<UserGroupLinkage> linkages = linkageRepository.findAllBySourceResource(group);
             for (UserGroupLinkage linkage : linkages) {
-                AuthUser authUser = (AuthUser) linkage.getDestinationResource();
+                AuthUser authUser = linkage.getDestinationResource();
                 if (usernames.contains(authUser.getName())) {
                     continue;
                 } else {
