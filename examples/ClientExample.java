@@ -1,4 +1,4 @@
-// Calls a running authx server through the 007_client Feign interfaces, as another service would.
+// Calls a running authx server through the auth.client Feign interfaces, as another service would.
 // From the repository root, with the server running (README "Start"):
 //   mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/cp.txt
 //   java -cp "target/classes:$(cat target/cp.txt)" examples/ClientExample.java

@@ -175,7 +175,7 @@ public class SystemInfo extends AbstractMBean {
     private static SigarProxy proxy;
 
     public SystemInfo() {
-        super(new Sigar(), (short) 0);
+        super(new Sigar(), CACHED_30SEC);
 
         this.objectName = "gardavan.node:service=SystemInfo";
 
@@ -191,7 +191,7 @@ public class SystemInfo extends AbstractMBean {
     private static MBeanOperationInfo newIntMBeanOperation(String method,
             String description) {
         return new MBeanOperationInfo(method, description,
-                new MBeanParameterInfo[] {}, "int", 0);
+                new MBeanParameterInfo[] {}, "int", MBeanOperationInfo.INFO);
     }
 
     /**
@@ -201,19 +201,19 @@ public class SystemInfo extends AbstractMBean {
             String description) {
         return new MBeanOperationInfo(method, description,
                 new MBeanParameterInfo[] { new MBeanParameterInfo("ipaddress",
-                        String.class.getName(), "The address of the network interface") }, "long", 0);
+                        String.class.getName(), "The address of the network interface") }, "long", MBeanOperationInfo.INFO);
     }
 
     private static MBeanOperationInfo newBooleanMBeanOperation(String method,
             String description) {
         return new MBeanOperationInfo(method, description,
-                new MBeanParameterInfo[] {}, "boolean", 0);
+                new MBeanParameterInfo[] {}, "boolean", MBeanOperationInfo.INFO);
     }
 
     private static MBeanOperationInfo newStringMBeanOperation(String method,
             String description) {
         return new MBeanOperationInfo(method, description,
-                new MBeanParameterInfo[] {}, "java.lang.String", 0);
+                new MBeanParameterInfo[] {}, "java.lang.String", MBeanOperationInfo.INFO);
     }
 
     /**
@@ -359,8 +359,7 @@ public class SystemInfo extends AbstractMBean {
     public int getMemTotal() {
         try {
             Mem mem = sigar.getMem();
-            int memtotal = new Long(mem.getTotal() / 1024L).intValue();
-            return memtotal;
+            return new Long(mem.getTotal() / FileUtils.ONE_KB).intValue();
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -369,8 +368,7 @@ public class SystemInfo extends AbstractMBean {
     public int getMemUsage() {
         try {
             Mem mem = sigar.getMem();
-            int memUsage = new Long(mem.getActualUsed() / 1024L).intValue();
-            return memUsage;
+            return new Long(mem.getActualUsed() / FileUtils.ONE_KB).intValue();
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -379,8 +377,7 @@ public class SystemInfo extends AbstractMBean {
     public int getSwapTotal() {
         try {
             Swap swap = sigar.getSwap();
-            int swapTotal = new Long(swap.getTotal() / 1024L).intValue();
-            return swapTotal;
+            return new Long(swap.getTotal() / FileUtils.ONE_KB).intValue();
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -389,8 +386,7 @@ public class SystemInfo extends AbstractMBean {
     public int getSwapUsage() {
         try {
             Swap swap = sigar.getSwap();
-            int swapUsage = new Long(swap.getUsed() / 1024L).intValue();
-            return swapUsage;
+            return new Long(swap.getUsed() / FileUtils.ONE_KB).intValue();
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -510,10 +506,8 @@ public class SystemInfo extends AbstractMBean {
                     return null;
                 }
             }
-            FileSystemUsage usage = this.sigar.getFileSystemUsage(fs
+            return this.sigar.getFileSystemUsage(fs
                     .getDirName());
-
-            return usage;
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -538,9 +532,8 @@ public class SystemInfo extends AbstractMBean {
                     return null;
                 }
             }
-            FileSystemUsage usage = this.sigar.getFileSystemUsage(fs
+            return this.sigar.getFileSystemUsage(fs
                     .getDirName());
-            return usage;
         } catch (SigarException e) {
             throw unexpectedError(MBEAN_TYPE, e);
         }
@@ -675,34 +668,34 @@ public class SystemInfo extends AbstractMBean {
      * Synchronized so that two calls within the same millisecond on this instance do not collide
      * on the name.
      */
-    public synchronized Boolean isDiskAvailiable(String obj) {
-        Boolean isavb = null;
+    public synchronized Boolean isDiskAvailiable(String path) {
+        Boolean available = null;
 
         Date now = new Date();
 
-        File dir = new File(obj, "test_disk_availiable_" + now.getTime()
+        File dir = new File(path, "test_disk_availiable_" + now.getTime()
                 + ".log");
-        isavb = dir.mkdir();
+        available = dir.mkdir();
 
-        if(isavb){
+        if(available){
         	FileUtils.deleteQuietly(dir);
         }
         
-        return isavb;
+        return available;
     }
 
     /**
      * With a path, it returns the names of visible subdirectories. With null, it returns the local
      * disks. Errors are printed, and whatever was collected so far is returned.
      */
-    public synchronized List<String> getDisk(String args) {
+    public synchronized List<String> getDisk(String path) {
 
         List<String> disks = new ArrayList<String>();
         try {
 
-            if (args != null) {
+            if (path != null) {
             	
-            	File dir = new File(args);
+            	File dir = new File(path);
             	if(dir.exists()&&dir.isDirectory()){
             		File[] files=dir.listFiles();
             		
@@ -745,11 +738,11 @@ public class SystemInfo extends AbstractMBean {
      * Reports 100 for a null path, an unresolvable or unreachable mount, or any error, so callers
      * treat such disks as full.
      */
-    public synchronized double getDiskPerc(String args) {
+    public synchronized double getDiskPerc(String path) {
 
         try {
-            if (args != null) {
-                FileSystemUsage usage = getDiskInfo(args);
+            if (path != null) {
+                FileSystemUsage usage = getDiskInfo(path);
                 if (usage == null) {
                     return 100;
                 }

@@ -21,8 +21,6 @@ public abstract class ShellHelper {
             shellScript = getShellScriptName(shellScript);
         }
         // The script and its arguments go as one argument list; the child inherits the environment.
-        Process p = Runtime.getRuntime().exec(ArrayUtils.addFirst(args, shellScript));
-
-        return p;
+        return Runtime.getRuntime().exec(ArrayUtils.addFirst(args, shellScript));
     }
 }

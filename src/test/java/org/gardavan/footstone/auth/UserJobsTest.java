@@ -44,9 +44,9 @@ class UserJobsTest extends AuthxTestBase {
         ok(DELETE, "/user/group", Map.of("id", id, "group", Map.of("id", other)));
         assertThat(usernames("/userGroup/users?groupId=" + other)).isEmpty();
 
-        String id2 = user("u-bert", group);
+        String bertId = user("u-bert", group);
         ok(DELETE, "/user/batch", List.of(Map.of("id", id, "group", Map.of("id", group)),
-                Map.of("id", id2, "group", Map.of("id", group))));
+                Map.of("id", bertId, "group", Map.of("id", group))));
         Map<String, Object> exits = ok(GET, "/user/exits?username=u-anna", null);
         assertThat(exits).containsEntry("exits", false);
         assertThat(token("u-bert", PASSWORD)).isNull();

@@ -20,7 +20,7 @@ public class GsonUtils {
 			return null;
 		}
 		try {
-			return (T) gson.fromJson(src, clazz);
+			return gson.fromJson(src, clazz);
 		} catch (Exception e) {
 			throw new IllegalArgumentException(e);
 		}

@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * The OAuth2 routes that AuthxOAuth2Client (007_client) calls, for the customer in the Customer-Id
+ * The OAuth2 routes that AuthxOAuth2Client (auth.client) calls, for the customer in the Customer-Id
  * header.
  */
 @RequestMapping("/oauth2")
