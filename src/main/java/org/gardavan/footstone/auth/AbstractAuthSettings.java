@@ -69,8 +69,7 @@ public abstract class AbstractAuthSettings implements AuthSettings, Serializable
         accountName = groupParameter.getParameterValue(PARAM_ACCOUNT_NAME, null);
         // A missing refresh type falls back to NONE; an unknown name makes RefreshType.valueOf
         // throw IllegalArgumentException.
-        String v = groupParameter.getParameterValue(PARAM_REFRESH_TYPE, RefreshType.NONE.name());
-        refreshType = RefreshType.valueOf(v);
+        refreshType = RefreshType.valueOf(groupParameter.getParameterValue(PARAM_REFRESH_TYPE, RefreshType.NONE.name()));
         refreshUrl = groupParameter.getParameterValue(PARAM_REFRESH_URL, null);
         refreshCycle = groupParameter.getParameterValue(PARAM_REFRESH_CYCLE, null);
         // A missing token time becomes -1.
@@ -169,7 +168,7 @@ public abstract class AbstractAuthSettings implements AuthSettings, Serializable
             param = (Parameter) groupParameter.getParameter(PARAM_REFRESH_TOKEN_TIME);
             param.setValue(String.valueOf(refreshTokenTime));
             param = (Parameter) groupParameter.getParameter(PARAM_REFRESH_ACTION);
-            param.setValue(String.valueOf(refreshAction));
+            param.setValue(refreshAction);
         }
         // The props table is built when the group lacks one, and always refilled from authProps.
         TableParameter tableParameter = (TableParameter) groupParameter.getParameter(PARAM_PROPS);

@@ -10,8 +10,8 @@ import org.gardavan.footstone.auth.exception.AuthSettingRefreshException;
 public interface AccessTokenRefresher {
 
     /**
-     * @param accessToken : 刷新认证信息
+     * @param authSettings : 刷新认证信息
      * @param params      : 刷新认证信息所需要的数据
      */
-    AuthSettings refresh(AuthSettings accessToken, Map<String, Object> params) throws AuthSettingRefreshException;
+    AuthSettings refresh(AuthSettings authSettings, Map<String, Object> params) throws AuthSettingRefreshException;
 }

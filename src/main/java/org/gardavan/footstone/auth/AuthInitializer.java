@@ -32,7 +32,7 @@ public class AuthInitializer {
     // it is absent.
     initResourceRootGroup();
     // 创建空间配置项组
-    initDefaultSpaceResGroup("001001", AuthResourceConstants.DEF_SPACE_SETTING_GROUP_ID, "/AuthSettingsGrp", AuthResourceConstants.DEF_SPACE_SETTING_GROUP_ALIAS);
+    initDefaultSpaceResGroup(AuthResourceConstants.ROOT_GROUP_SETTINGS_ID, AuthResourceConstants.DEF_SPACE_SETTING_GROUP_ID, "/AuthSettingsGrp", AuthResourceConstants.DEF_SPACE_SETTING_GROUP_ALIAS);
 
     //创建导航
     List<Navigator> navigators = authConfig.getNavigators();
@@ -63,14 +63,14 @@ public class AuthInitializer {
    * duplicates.
    */
   protected void initResourceRootGroup() {
-    AuthGroup rootGroup = groupRepository.findById("101").orElse(null);
+    AuthGroup rootGroup = groupRepository.findById(AuthResourceConstants.ROOT_GROUP_ID).orElse(null);
     if (null == rootGroup) {
-      rootGroup = initGroup("101",
-        "root", null, null);
+      rootGroup = initGroup(AuthResourceConstants.ROOT_GROUP_ID,
+        AuthResourceConstants.ROOT_GROUP_NAME, null, null);
     }
 
-    if (!groupRepository.existsById("001001")) {
-      initGroup("001001", "root_settings",
+    if (!groupRepository.existsById(AuthResourceConstants.ROOT_GROUP_SETTINGS_ID)) {
+      initGroup(AuthResourceConstants.ROOT_GROUP_SETTINGS_ID, AuthResourceConstants.ROOT_GROUP_SETTINGS_NAME,
         "/AuthSettingsGrp", rootGroup);
     }
   }
@@ -94,11 +94,9 @@ public class AuthInitializer {
     group.setResourceType(resourceType);
     group.setParent(parent);
     group.setModifiable(false);
-    group.setResourceSpace("201");
+    group.setResourceSpace(AuthResourceConstants.SPACE_DEFAULT_ID);
     // Flushing at once makes the row visible to the existsById and findById checks that follow in
     // the same transaction.
-    group = groupRepository.saveAndFlush(group);
-
-    return group;
+    return groupRepository.saveAndFlush(group);
   }
 }

@@ -29,10 +29,9 @@ public class KeyCloakConfig {
         if (StringUtils.isEmpty(url)) {
             return null;
         }
-        Keycloak keycloak = KeycloakBuilder.builder().serverUrl(url)
+        return KeycloakBuilder.builder().serverUrl(url)
                 .username(username).password(password)
                 .clientId(adminClient).realm(adminRealm).build();
-        return keycloak;
     }
 
     /**
@@ -41,9 +40,7 @@ public class KeyCloakConfig {
      */
     @Bean
     public PasswordEncoder passwordEncoder() {
-        PasswordEncoder passwordEncoder =
-                new BCryptPasswordEncoder();
-        return passwordEncoder;
+        return new BCryptPasswordEncoder();
     }
 
 }

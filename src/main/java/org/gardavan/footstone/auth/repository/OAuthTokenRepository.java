@@ -9,8 +9,5 @@ public interface OAuthTokenRepository extends JpaRepository<OAuthToken, String> 
 
     public OAuthToken findByCustomerIdAndAppId(String customerId, String appId);
 
-    /**
-     * The first argument is matched against the access token, not an authorization code.
-     */
-    public OAuthToken findByAccessTokenAndCustomerIdAndAppId(String authCode, String customerId, String appId);
+    public OAuthToken findByAccessTokenAndCustomerIdAndAppId(String accessToken, String customerId, String appId);
 }

@@ -22,7 +22,7 @@ public interface ResourceDescriptorRepository extends JpaRepository<AuthResource
      * Matches one module value exactly; the argument is not split into several modules.
      */
     @Query("select g  from AuthResourceDescriptor  g where g.module=?1")
-    public List<AuthResourceDescriptor> findNamesByModules(String modules);
+    public List<AuthResourceDescriptor> findNamesByModules(String module);
 
     public List<AuthResourceDescriptor> findAllByName(String name);
 

@@ -20,5 +20,5 @@ public interface UserGroupLinkageRepository extends JpaRepository<UserGroupLinka
     /**
      * Returns null when the group and user are not linked.
      */
-    UserGroupLinkage findBySourceResourceAndDestinationResource(AuthUserGroup groupId, AuthUser userId);
+    UserGroupLinkage findBySourceResourceAndDestinationResource(AuthUserGroup group, AuthUser user);
 }

@@ -2,6 +2,7 @@ package org.gardavan.footstone.auth.service;
 
 import java.util.Optional;
 
+import org.gardavan.footstone.auth.AuthResourceConstants;
 import org.gardavan.footstone.auth.domain.AuthGroup;
 import org.gardavan.footstone.auth.domain.AuthResourceDescriptor;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
@@ -23,7 +24,7 @@ public class ServiceManagerHelper {
 
 	public AuthGroup checkAndGetGroup(String id) {
 		// the root group cannot be fetched through this method
-		if ("101".equals(id)) {
+		if (AuthResourceConstants.ROOT_GROUP_ID.equals(id)) {
 			throw new AuthRuntimeException(SengeeI18nFormater.format(
 					"00000203.msg",
 					new String[] { id }));

@@ -5,8 +5,7 @@ import javax.servlet.http.HttpServletRequest;
 public class AuthenticationUtil {
 
   public static String getToken(HttpServletRequest request) {
-    String token = request.getHeader("Authorization");
-    return token;
+    return request.getHeader("Authorization");
   }
 
   public static String getUserNameByToken(String token) {

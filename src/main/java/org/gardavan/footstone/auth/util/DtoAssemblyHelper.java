@@ -24,8 +24,7 @@ public class DtoAssemblyHelper
     public static GroupDto createDtoGroup(AuthGroup group)
     {
 
-        GroupDto groupDto = DtoUtils.copyObject(GroupDto.class, group);
-        return groupDto;
+        return DtoUtils.copyObject(GroupDto.class, group);
     }
 
     /**

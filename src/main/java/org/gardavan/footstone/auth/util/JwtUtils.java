@@ -31,13 +31,12 @@ public class JwtUtils {
     final Calendar instance = Calendar.getInstance();
     // Access tokens expire one calendar day after issue, in the server's default time zone.
     instance.add(Calendar.DAY_OF_YEAR, 1);
-    String token = JWT.create()
+    return JWT.create()
         .withHeader(new HashMap<String, Object>())
         .withClaim(CLAIM_CLIENT_ID, clientId)
         .withClaim(CLAIM_USERNAME, userName)
         .withExpiresAt(instance.getTime())
         .sign(Algorithm.HMAC256(SIGN_KEY_ACCESS));
-    return token;
   }
 
   /**
@@ -51,13 +50,12 @@ public class JwtUtils {
     final Calendar instance = Calendar.getInstance();
     // Refresh tokens live 30 days, 29 longer than access tokens.
     instance.add(Calendar.DAY_OF_YEAR, 30);
-    String token = JWT.create()
+    return JWT.create()
         .withHeader(new HashMap<String, Object>())
         .withClaim(CLAIM_CLIENT_ID, clientId)
         .withClaim(CLAIM_USERNAME, userName)
         .withExpiresAt(instance.getTime())
         .sign(Algorithm.HMAC256(SIGN_KEY_REFRESH));
-    return token;
   }
 
   /**

@@ -38,8 +38,7 @@ public class AccessTokenRefresherUtil {
             // The class is looked up through componentLoader, so it may come from the dependency jars.
             Class<?> clazz = Class.forName(refreshClass, true, componentLoader);
             Constructor<?> constructor = clazz.getDeclaredConstructor();
-            Object object = constructor.newInstance();
-            AccessTokenRefresher refresher = (AccessTokenRefresher) object;
+            AccessTokenRefresher refresher = (AccessTokenRefresher) constructor.newInstance();
             return refresher.refresh(authSettings,accountContext);
         } catch (Exception e) {
           throw new RuntimeException(e);

@@ -37,13 +37,12 @@ public class JwtUtils {
         Calendar instance = Calendar.getInstance();
         // 设置 access token 过期时间为一天
         instance.add(Calendar.DAY_OF_YEAR, 1);
-        String token = JWT.create()
+        return JWT.create()
                 .withHeader(new HashMap<>())
                 .withClaim(CLAIM_CLIENT_ID, client)
                 .withClaim(CLAIM_USERNAME, userName)
                 .withExpiresAt(instance.getTime())
                 .sign(Algorithm.HMAC256(SIGN_KEY_ACCESS));
-        return token;
     }
 
     /**
@@ -56,13 +55,12 @@ public class JwtUtils {
      */
     public static String createAccessToken(String customerId, String appId, Long expireTime) {
         // Uses the access key, so decodeAccessToken accepts these tokens too.
-        String token = JWT.create()
+        return JWT.create()
                 .withHeader(new HashMap<>())
                 .withClaim("customerId", customerId)
                 .withClaim("appId", appId)
                 .withExpiresAt(new Date(expireTime))
                 .sign(Algorithm.HMAC256(SIGN_KEY_ACCESS));
-        return token;
     }
 
 
@@ -78,13 +76,12 @@ public class JwtUtils {
         // 设置 refresh token 过期时间为一个月
         instance.add(Calendar.DAY_OF_YEAR, 30);
 
-        String token = JWT.create()
+        return JWT.create()
                 .withHeader(new HashMap<>())
                 .withClaim(CLAIM_CLIENT_ID, client)
                 .withClaim(CLAIM_USERNAME, userName)
                 .withExpiresAt(instance.getTime())
                 .sign(Algorithm.HMAC256(SIGN_KEY_REFRESH));
-        return token;
     }
 
     /**

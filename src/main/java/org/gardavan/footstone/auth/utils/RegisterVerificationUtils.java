@@ -61,8 +61,8 @@ public class RegisterVerificationUtils {
         }
     }
 
-    private void emptyCheck(final String availableChar, final String name) {
-        if (StringUtils.isEmpty(availableChar)) {
+    private void emptyCheck(final String value, final String name) {
+        if (StringUtils.isEmpty(value)) {
             throw new RuntimeException(i18nService.getMessage("00000001.msg", new Object[]{name}));
         }
     }
@@ -74,11 +74,8 @@ public class RegisterVerificationUtils {
     }
 
     private void charValueCheck(final String check, final String name) {
-        char[] cs = check.toCharArray();
-        char tempC;
-        for (char c : cs) {
-            tempC = c;
-            if ((tempC < 33 || tempC > 126) && tempC != 32) {
+        for (char c : check.toCharArray()) {
+            if ((c < 33 || c > 126) && c != 32) {
                 throw new RuntimeException(i18nService.getMessage("00000003.msg", new Object[]{name}));
             }
         }

@@ -67,8 +67,7 @@ public class GroupManager implements GroupService {
         group.setOrdinal(new Long(System.currentTimeMillis() / 1000).intValue());
         group = groupRepository.saveAndFlush(group);
 
-        groupDto = DtoAssemblyHelper.createDtoGroup(group);
-        return groupDto;
+        return DtoAssemblyHelper.createDtoGroup(group);
     }
 
     @Override
@@ -96,10 +95,7 @@ public class GroupManager implements GroupService {
 
         groupRepository.saveAndFlush(group);
 
-        groupDto = DtoAssemblyHelper.createDtoGroup(group);
-
-
-        return groupDto;
+        return DtoAssemblyHelper.createDtoGroup(group);
     }
 
     @Override
@@ -149,7 +145,7 @@ public class GroupManager implements GroupService {
         GroupDto groupDto = DtoUtils.copyObject(GroupDto.class, group);
         groupDto.setParentId(group.getParent().getId());
         // 分组"101"及其直接子分组不允许删除
-        if ("101".equals(group.getId()) || "101".equalsIgnoreCase(group.getParent().getId())) {
+        if (AuthResourceConstants.ROOT_GROUP_ID.equals(group.getId()) || AuthResourceConstants.ROOT_GROUP_ID.equalsIgnoreCase(group.getParent().getId())) {
             throw new AuthRuntimeException(SengeeI18nFormater.format("00000203.msg"));
         } else {
             GroupDeleteListener groupDeleteListener = groupDeleteListeners.get(group.getResourceType());

@@ -10,6 +10,7 @@ import org.gardavan.fontstone.auth.vo.EntityObjectVo;
 import org.gardavan.fontstone.auth.vo.EntityTypeVo;
 import org.gardavan.fontstone.auth.vo.ResourceSpaceVo;
 import org.gardavan.fontstone.auth.vo.UserGroupVo;
+import org.gardavan.footstone.auth.AuthResourceConstants;
 import org.springframework.web.multipart.MultipartFile;
 
 public class ResourceSpaceServiceImpl implements ResourceSpaceService {
@@ -38,7 +39,7 @@ public class ResourceSpaceServiceImpl implements ResourceSpaceService {
 
         List<ResourceSpaceVo> list = new ArrayList<>();
         ResourceSpaceVo resourceSpace = new ResourceSpaceVo();
-        resourceSpace.setId("201");
+        resourceSpace.setId(AuthResourceConstants.SPACE_DEFAULT_ID);
         resourceSpace.setName("201");
         resourceSpace.setUri("/201");
         list.add(resourceSpace);

@@ -10,6 +10,7 @@ import org.gardavan.fontstone.auth.service.UserService;
 import org.gardavan.fontstone.auth.vo.UserGroupVo;
 import org.gardavan.fontstone.auth.vo.UserInfo;
 import org.gardavan.fontstone.auth.vo.UserVo;
+import org.gardavan.footstone.auth.AuthResourceConstants;
 import org.gardavan.footstone.auth.utils.JwtUtils;
 import org.springframework.beans.factory.annotation.Value;
 
@@ -26,7 +27,7 @@ public class UserServiceImpl implements UserService {
     @Override
     public UserInfo userInfo(String token, String space) {
         UserInfo userInfo = new UserInfo();
-        userInfo.setResourceSpace("201");
+        userInfo.setResourceSpace(AuthResourceConstants.SPACE_DEFAULT_ID);
 
         UserGroupVo group = new UserGroupVo();
         group.setId("0");

@@ -15,7 +15,7 @@ public interface AuthenticationService {
 
     boolean authentication(HttpServletRequest request, String uri);
 
-    boolean authentication(String toekn, String resourceTypePrefix, String uri);
+    boolean authentication(String token, String resourceTypePrefix, String uri);
 
     String[] getBehaviors(String token, String typeName);
 

@@ -10,37 +10,37 @@ public interface AuthMgrSyncAction {
 
     /**
      * 创建组织结构时触发的回调工程，并且需要返回创建后的资源
-     * @param err 操作文件路径
-     * @param no 操作文件名称
-     * @param prop 链参数
+     * @param id 操作文件路径
+     * @param name 操作文件名称
+     * @param context 链参数
      * @return 授权平台资源集合
      */
-    List<EntityObject> onCreateResourceSpace(String err, String no, Map<String, Object> prop);
+    List<EntityObject> onCreateResourceSpace(String id, String name, Map<String, Object> context);
 
     /**
      * 删除组织结构时触发的回调工程，并且需要返回删除后的资源
-     * @param err 操作文件路径
-     * @param resourceSpaceNo 操作文件名称
-     * @param prop 链参数
+     * @param id 操作文件路径
+     * @param name 操作文件名称
+     * @param context 链参数
      * @return 授权平台资源集合
      */
-    List<String> onDeleteResourceSpace(String err, String resourceSpaceNo, Map<String, Object> prop);
+    List<String> onDeleteResourceSpace(String id, String name, Map<String, Object> context);
 
     /**
      * 创建账号时触发的回调工程，并且需要返回创建后的资源
-     * @param err 操作文件路径
-     * @param no 操作文件名称
-     * @param prop 链参数
+     * @param id 操作文件路径
+     * @param name 操作文件名称
+     * @param context 链参数
      * @return 授权平台资源集合
      */
-    List<EntityObject> onCreateAccount(String err, String no, Map<String, Object> prop);
+    List<EntityObject> onCreateAccount(String id, String name, Map<String, Object> context);
 
     /**
      * 删除账号时触发的回调工程，并且需要返回删除后的资源
-     * @param err 操作文件路径
-     * @param no 操作文件名称
-     * @param prop 链参数
+     * @param id 操作文件路径
+     * @param name 操作文件名称
+     * @param context 链参数
      * @return 授权平台资源集合
      */
-    List<String> onDeleteAccount(String err, String no, Map<String, Object> prop);
+    List<String> onDeleteAccount(String id, String name, Map<String, Object> context);
 }

@@ -125,8 +125,7 @@ public class AuthenticationUtil {
         String tokenString = tokenArray[1];
         try {
             String decodeToken = new String(Base64.getUrlDecoder().decode(tokenString),"UTF-8");
-            Map<String,String> map = objectMapper.readValue(decodeToken, Map.class);
-            return map;
+            return objectMapper.readValue(decodeToken, Map.class);
         } catch (IOException e) {
             throw  new RuntimeException(e);
         }
@@ -135,8 +134,7 @@ public class AuthenticationUtil {
 
     public static String getUserNameByToken(String token) {
         Map<String, String> user = AuthenticationUtil.decodeToken(token);
-        String userName = user.get(GatewayConstant.USER_NAME);
-        return userName;
+        return user.get(GatewayConstant.USER_NAME);
     }
 
 }

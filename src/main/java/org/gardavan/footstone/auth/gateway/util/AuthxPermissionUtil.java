@@ -28,10 +28,7 @@ public class AuthxPermissionUtil <T extends AuthxManagerResourceDto>{
 
     public Collection<TreeNode<T>> buildTree(List<T> objects){
         objects = filter(objects);
-        Function<T,String> function = (o)->{
-            AuthxManagerResourceDto navigator = (AuthxManagerResourceDto)o;
-            return navigator.getUri();
-        };
+        Function<T,String> function = (o)-> o.getUri();
         Collection<TreeNode<T>> tree = DefaultTreeBuilder.buildTree(objects,function);
         tree = DefaultTreeBuilder.shinkTransitionNodes(tree);
         this.tree = tree;

@@ -26,8 +26,7 @@ public class AuthMgrSyncActionManager {
                 Map<String, Object> context = new HashMap<>();
                 context.put("user",AuthenticationUtil.getUserNameByToken(token));
                 context.put("parentId", resourceSpaceDto.getParentId());
-                List<EntityObject> list = authMgrSyncAction.onCreateResourceSpace(resourceSpaceDto.getId(), resourceSpaceDto.getName(), context);
-                result.addAll(list);
+                result.addAll(authMgrSyncAction.onCreateResourceSpace(resourceSpaceDto.getId(), resourceSpaceDto.getName(), context));
             } catch (Throwable e) {
                 logger.error("synchronized ResourceSpace Exception", e);
                 resourceSpaceRollback(token,resourceSpaceDto);

@@ -17,7 +17,7 @@ public class AuthxMgrSyncActionAdapter implements AuthMgrSyncAction {
     GroupRepository groupRepository;
     @Override
     public List<EntityObject> onCreateResourceSpace(String id, String name, Map<String, Object> context) {
-        AuthGroup rootGroup = groupRepository.findById("101").get();
+        AuthGroup rootGroup = groupRepository.findById(AuthResourceConstants.ROOT_GROUP_ID).get();
         AuthGroup group = new AuthGroup();
         group.setUri(rootGroup.getUri());
         group.setName(AuthResourceConstants.DEF_SPACE_SETTING_GROUP_ALIAS);

@@ -36,8 +36,7 @@ public class CommonAuthorityService implements AuthorityAdapterService {
                 if (uri.equals(permission.getUri())) {
                     Set<String> scopes = permission.getBehaviors();
                     if (scopes != null && scopes.size() > 0) {
-                        String[] behaviors = scopes.toArray(new String[scopes.size()]);
-                        resource.setOperations(behaviors);
+                        resource.setOperations(scopes.toArray(new String[scopes.size()]));
                     }
                     resource.setInheritable(permission.isInheritable());
                     result.add(resource);

@@ -10,6 +10,7 @@ import org.gardavan.fontstone.auth.dto.GroupDto;
 import org.gardavan.fontstone.auth.service.EntityObjectService;
 import org.gardavan.fontstone.auth.service.GroupDeleteListener;
 import org.gardavan.fontstone.auth.service.GroupService;
+import org.gardavan.footstone.auth.AuthResourceConstants;
 import org.gardavan.footstone.auth.domain.AuthGroup;
 import org.gardavan.footstone.auth.domain.AuthSettingsEntity;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
@@ -85,8 +86,7 @@ public class GroupManager implements GroupService
         // ordinal.
         geeGroup.setOrdinal(new Long(System.currentTimeMillis() / 1000).intValue());
         geeGroup = groupRepository.saveAndFlush(geeGroup);
-        groupDto = DtoAssemblyHelper.createDtoGroup(geeGroup);
-        return groupDto;
+        return DtoAssemblyHelper.createDtoGroup(geeGroup);
     }
 
     @Override
@@ -118,8 +118,7 @@ public class GroupManager implements GroupService
 
 
         groupRepository.saveAndFlush(geeGroup);
-        groupDto = DtoAssemblyHelper.createDtoGroup(geeGroup);
-        return groupDto;
+        return DtoAssemblyHelper.createDtoGroup(geeGroup);
     }
 
     @Override
@@ -158,9 +157,7 @@ public class GroupManager implements GroupService
 
         // Looks up the parent through get, so an unknown parent id fails there before any children
         // are returned.
-        List<GroupDto> childGroups = util.getChildren(get(parentId).getUri());
-
-        return childGroups;
+        return util.getChildren(get(parentId).getUri());
     }
 
     /**
@@ -173,7 +170,7 @@ public class GroupManager implements GroupService
         AuthGroup geeGroup = serviceManagerHelper.checkAndGetGroup(id);
         if (!geeGroup.isModifiable())
             throw new AuthRuntimeException("无法修改的分组");
-        if ("101".equals(geeGroup.getParent().getId()))
+        if (AuthResourceConstants.ROOT_GROUP_ID.equals(geeGroup.getParent().getId()))
             throw new AuthRuntimeException(SengeeI18nFormater.format("00000203.msg", new String[0]));
         AuthGroup parentGroup = serviceManagerHelper.checkAndGetGroup(parentId);
         if ((parentGroup.getUri() + "/").startsWith(geeGroup.getUri() + "/"))
@@ -236,7 +233,7 @@ public class GroupManager implements GroupService
         GroupDto groupDto = DtoUtils.copyObject(GroupDto.class, geeGroup);
         groupDto.setParentId(geeGroup.getParent().getId());
         // Deleting group "101" or any direct child of it is refused.
-        if ("101".equals(geeGroup.getId()) || "101".equalsIgnoreCase(geeGroup.getParent().getId())){
+        if (AuthResourceConstants.ROOT_GROUP_ID.equals(geeGroup.getId()) || AuthResourceConstants.ROOT_GROUP_ID.equalsIgnoreCase(geeGroup.getParent().getId())){
             throw new AuthRuntimeException(SengeeI18nFormater.format("00000203.msg", new String[0]));
         }
 

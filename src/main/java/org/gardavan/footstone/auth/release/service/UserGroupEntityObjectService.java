@@ -234,8 +234,8 @@ public class UserGroupEntityObjectService implements EntityObjectService {
             if (StringUtils.isNotEmpty(parentUri)) {
                 // Prefix match on the uri: a parent "/a" selects "/a", "/a/b" and also "/ab",
                 // since no separator is required.
-                Predicate namePredicate = criteriaBuilder.like(root.get("uri"), parentUri + "%");
-                predicates.add(namePredicate);
+                Predicate uriPredicate = criteriaBuilder.like(root.get("uri"), parentUri + "%");
+                predicates.add(uriPredicate);
             }
             Predicate[] pres = new Predicate[predicates.size()];
             for (int i = 0; i < predicates.size(); i++) {

@@ -185,7 +185,7 @@ public class UserGroupServiceImpl implements UserGroupService {
      * query conditions: name contains the given text, resource space matches exactly
      */
     private Specification<AuthUserGroup> createdSpecification(String name, String resourceSpace) {
-        Specification<AuthUserGroup> specification = (Specification<AuthUserGroup> & Serializable) (root, criteriaQuery, criteriaBuilder) -> {
+        return (Specification<AuthUserGroup> & Serializable) (root, criteriaQuery, criteriaBuilder) -> {
             List<Predicate> predicates = new ArrayList<>();
             if (StringUtils.isNotEmpty(name)) {
                 Predicate namePredicate =
@@ -205,7 +205,6 @@ public class UserGroupServiceImpl implements UserGroupService {
             }
             return criteriaBuilder.and(pres);
         };
-        return specification;
     }
 
     @Override

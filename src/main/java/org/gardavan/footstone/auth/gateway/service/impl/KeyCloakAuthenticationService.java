@@ -35,8 +35,8 @@ public class KeyCloakAuthenticationService implements AuthenticationService {
     }
 
     @Override
-    public boolean authentication(String toekn, String resourceTypePrefix, String uri){
-        return AuthenticationUtil.authentication(toekn,resourceTypePrefix,uri);
+    public boolean authentication(String token, String resourceTypePrefix, String uri){
+        return AuthenticationUtil.authentication(token,resourceTypePrefix,uri);
     }
     @Override
     public String[] getBehaviors(String token, String typeName){
@@ -50,8 +50,7 @@ public class KeyCloakAuthenticationService implements AuthenticationService {
 
     @Override
     public List<String> getAllResourcesUri(String token, String resourceTypePrefix){
-        List<String> listUri = AuthenticationUtil.getAllResourcesUri(token, resourceTypePrefix);
-        return listUri;
+        return AuthenticationUtil.getAllResourcesUri(token, resourceTypePrefix);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class MockAuthenticationService implements AuthenticationService {
     }
 
     @Override
-    public boolean authentication(String toekn, String resourceTypePrefix, String uri){
+    public boolean authentication(String token, String resourceTypePrefix, String uri){
         return true ;
     }
     @Override
