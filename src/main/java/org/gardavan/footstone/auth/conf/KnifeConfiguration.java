@@ -34,8 +34,7 @@ public class KnifeConfiguration {
     } else {
       enabled = true;
     }
-    Docket docket =
-        new Docket(DocumentationType.SWAGGER_2)
+    return new Docket(DocumentationType.SWAGGER_2)
             .enable(enabled)
             .apiInfo(
                 new ApiInfoBuilder()
@@ -48,6 +47,5 @@ public class KnifeConfiguration {
             .apis(RequestHandlerSelectors.basePackage("org.gardavan.footstone.auth.controller"))
             .paths(PathSelectors.any())
             .build();
-    return docket;
   }
 }

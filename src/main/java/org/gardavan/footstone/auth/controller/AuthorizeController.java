@@ -28,7 +28,7 @@ public class AuthorizeController extends BaseController {
     @ApiOperationSupport(order = 16)
     public ResponseEntity<Void> uploadFile(@RequestParam("file") MultipartFile file) {
         upgraderService.upload(file);
-        return v();
+        return ok();
     }
 
 }

@@ -58,7 +58,7 @@ public class CommunityController extends BaseController {
         }
         feedBackEntity.setFiles(files);
         customerClientService.feedback(feedBackEntity);
-        return v();
+        return ok();
     }
 
     @RequestMapping(value = "/login", method = RequestMethod.POST)

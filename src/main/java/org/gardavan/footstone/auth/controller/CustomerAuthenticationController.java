@@ -49,19 +49,19 @@ public class CustomerAuthenticationController extends BaseController {
     @RequestMapping(value = "/heartbeat", method = RequestMethod.POST)
     public ResponseEntity<Void> heartbeat(@RequestBody HeartbeatDto heartbeatDto) {
         customerService.heartbeat(heartbeatDto);
-        return v();
+        return ok();
     }
 
     @RequestMapping(value = "/feedback", method = RequestMethod.POST)
     public ResponseEntity<Void> feedback(@RequestBody FeedBackEntity feedBackEntity) {
         customerService.feedback(feedBackEntity);
-        return v();
+        return ok();
     }
 
     @RequestMapping(value = "/resetPassword", method = RequestMethod.POST)
     public ResponseEntity<Void> resetPassword(@RequestBody ResetPasswordDto resetPasswordDto) {
         customerService.resetPassword(resetPasswordDto);
-        return v();
+        return ok();
     }
 
     @RequestMapping(value = "/exits", method = RequestMethod.GET)

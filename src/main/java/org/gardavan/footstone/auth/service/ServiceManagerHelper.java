@@ -5,6 +5,7 @@ import java.util.Optional;
 import org.gardavan.footstone.auth.AuthResourceConstants;
 import org.gardavan.footstone.auth.domain.AuthGroup;
 import org.gardavan.footstone.auth.domain.AuthResourceDescriptor;
+import org.gardavan.footstone.auth.exception.AuthExceptionConstants;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
 import org.gardavan.footstone.auth.repository.GroupRepository;
 import org.gardavan.footstone.auth.repository.ResourceDescriptorRepository;
@@ -26,7 +27,7 @@ public class ServiceManagerHelper {
 		// the root group cannot be fetched through this method
 		if (AuthResourceConstants.ROOT_GROUP_ID.equals(id)) {
 			throw new AuthRuntimeException(SengeeI18nFormater.format(
-					"00000203.msg",
+					AuthExceptionConstants.ECM_GROUP_ROOT_ERROR,
 					new String[] { id }));
 		}
 
@@ -34,7 +35,7 @@ public class ServiceManagerHelper {
 		Optional<AuthGroup> group = groupRepository.findById(id);
 		if (!group.isPresent())
 			throw new AuthRuntimeException(SengeeI18nFormater.format(
-					"00000201.msg",
+					AuthExceptionConstants.ECM_GROUP_NOT_EXISTED,
 					new String[] { id }));
 		return group.get();
 	}

@@ -2,6 +2,7 @@ package org.gardavan.footstone.auth.util;
 
 import org.apache.commons.lang3.StringUtils;
 import org.gardavan.domain.core.Resource;
+import org.gardavan.footstone.auth.exception.AuthExceptionConstants;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
 
 public class ResourceValidateHelper
@@ -15,7 +16,7 @@ public class ResourceValidateHelper
         if (value.length() > maxLength)
         {
             throw new AuthRuntimeException(
-                    SengeeI18nFormater.format("00000006.msg", paraName));
+                    SengeeI18nFormater.format(AuthExceptionConstants.ECM_PARAM_OUT_OF_LENGTH, paraName));
         }
 
     }
@@ -42,7 +43,7 @@ public class ResourceValidateHelper
         {
 
             throw new AuthRuntimeException(
-                    SengeeI18nFormater.format("00000002.msg", paraName));
+                    SengeeI18nFormater.format(AuthExceptionConstants.ECM_PARAM_EMPTY, paraName));
         }
     }
 }

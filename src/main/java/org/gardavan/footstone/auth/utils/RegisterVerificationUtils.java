@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 import org.gardavan.footstone.auth.common.RegisterDto;
+import org.gardavan.footstone.auth.service.impl.AuthErrorConstants;
 import org.gardavan.footstone.auth.service.impl.I18nService;
 import org.gardavan.footstone.auth.util.AesUtil;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -63,40 +64,40 @@ public class RegisterVerificationUtils {
 
     private void emptyCheck(final String value, final String name) {
         if (StringUtils.isEmpty(value)) {
-            throw new RuntimeException(i18nService.getMessage("00000001.msg", new Object[]{name}));
+            throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_NOT_NULL, new Object[]{name}));
         }
     }
 
     private void lengthCheck(final String check, final int min, final int max, final String name) {
         if (check.length() < min || check.length() > max) {
-            throw new RuntimeException(i18nService.getMessage("00000002.msg", new Object[]{name, min, max}));
+            throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_LENGTH_ERROR, new Object[]{name, min, max}));
         }
     }
 
     private void charValueCheck(final String check, final String name) {
         for (char c : check.toCharArray()) {
             if ((c < 33 || c > 126) && c != 32) {
-                throw new RuntimeException(i18nService.getMessage("00000003.msg", new Object[]{name}));
+                throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_ONLY_HALF_ANGLE, new Object[]{name}));
             }
         }
     }
 
     private void accordanceCheck(String password, String requirePassword) {
         if (!password.equals(requirePassword)) {
-            throw new RuntimeException(i18nService.getMessage("00000004.msg", new Object[]{}));
+            throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_PASSWORD_NOT_ACCORDANCE, new Object[]{}));
         }
     }
 
     private void complexityCheck(String password) {
         AnalysisBean ab = analyse(password);
         if (!ab.hasLowerCase || !ab.hasUpperCase) {
-            throw new RuntimeException(i18nService.getMessage("00000005.msg", new Object[]{}));
+            throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_COMPLEXITY_ERROR, new Object[]{}));
         }
         if (ab.digital == 0) {
-            throw new RuntimeException(i18nService.getMessage("00000005.msg", new Object[]{}));
+            throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_COMPLEXITY_ERROR, new Object[]{}));
         }
         if (ab.specialChar == 0) {
-            throw new RuntimeException(i18nService.getMessage("00000005.msg", new Object[]{}));
+            throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_COMPLEXITY_ERROR, new Object[]{}));
         }
     }
 

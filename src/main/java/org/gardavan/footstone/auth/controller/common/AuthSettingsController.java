@@ -128,8 +128,7 @@ public class AuthSettingsController extends BaseController {
       type = type.substring(1);
     }
 
-    List<AuthxManagerResourceDto> list = authorizationAdapter.filter(token, resourceSpace, type, client, data);
-    return list;
+    return authorizationAdapter.filter(token, resourceSpace, type, client, data);
   }
 
   @RequestMapping(value="/permission", method = RequestMethod.POST)
@@ -236,8 +235,8 @@ public class AuthSettingsController extends BaseController {
 
     // The URI is the path key that places each entity in the tree.
     Function function = o -> {
-      AuthxManagerResourceDto navigator = (AuthxManagerResourceDto) o;
-      return navigator.getUri();
+      AuthxManagerResourceDto resource = (AuthxManagerResourceDto) o;
+      return resource.getUri();
     };
     Collection<TreeNode<AuthxManagerResourceDto>> tree = DefaultTreeBuilder.buildTree(list, function);
     // Transition nodes are collapsed, so the top-level nodes returned may be deeper than the first
@@ -264,8 +263,7 @@ public class AuthSettingsController extends BaseController {
       type = type.substring(1);
     }
 
-    List<AuthxManagerResourceDto> list = authorizationAdapter.children(token, resourceSpace, type, client, parentUri);
-    return list;
+    return authorizationAdapter.children(token, resourceSpace, type, client, parentUri);
   }
 
   /**
@@ -292,8 +290,7 @@ public class AuthSettingsController extends BaseController {
     while (type != null && type.startsWith("/")) {
       type = type.substring(1);
     }
-    List<ResourcePermission> permissions = userGroupEntityObjectManager.permissions(token, resourceSpace, client, type);
-    return permissions;
+    return userGroupEntityObjectManager.permissions(token, resourceSpace, client, type);
   }
 
 }

@@ -45,24 +45,20 @@ public class BaseController {
 
 
     /**
-     * The status is always 200 OK; the MULTI_STATUS local is never used.
+     * The status is always 200 OK.
      */
     protected <T> ResponseEntity<T> ok(T object) {
-        HttpStatus status = HttpStatus.MULTI_STATUS;
         return new ResponseEntity(object, HttpStatus.OK);
     }
 
     protected <T> ResponseEntity<T> ok(T object, HttpHeaders httpHeaders) {
-        HttpStatus status = HttpStatus.MULTI_STATUS;
         return new ResponseEntity(object, httpHeaders, HttpStatus.OK);
     }
 
     /**
      * An empty body with fresh headers and status 200.
      */
-    protected ResponseEntity<Void> v() {
-        HttpHeaders headers = new HttpHeaders();
-        HttpStatus status = HttpStatus.MULTI_STATUS;
-        return new ResponseEntity(headers, HttpStatus.OK);
+    protected ResponseEntity<Void> ok() {
+        return new ResponseEntity(new HttpHeaders(), HttpStatus.OK);
     }
 }

@@ -66,7 +66,7 @@ public class AuthenticationController extends BaseController {
         entities.setTargetId(authorizeDto.getTargetId());
         entities.setEntityObjects(authorizeDto.getEntityObjects());
         userGroupEntityObjectManager.createPermission(entities);
-        return v();
+        return ok();
     }
 
     @ApiOperation(value = "查看权限列表")
@@ -93,7 +93,7 @@ public class AuthenticationController extends BaseController {
             BeanUtils.copyProperties(dto, entity, "behaviors");
             gatewayService.createEntity(entity);
         }
-        return v();
+        return ok();
     }
 
     /**

@@ -54,7 +54,7 @@ public class EntityObjectController extends BaseController {
 
     @ApiOperation(value = "查看当前登录用户权限列表")
     @GetMapping("/active")
-    public ResponseEntity<List<EntityObjectVo>> userNavigators(HttpServletRequest request) throws IOException {
+    public ResponseEntity<List<EntityObjectVo>> userEntityObjects(HttpServletRequest request) throws IOException {
         String resourceSpace = request.getHeader("Resource-Space");
         String token = AuthenticationUtil.getToken(request);
         List<EntityObjectVo> list =
@@ -120,13 +120,13 @@ public class EntityObjectController extends BaseController {
     @ApiOperation("目标增加权限资源权限")
     public ResponseEntity<Void> createPermission(@RequestBody EntityObjectPermissionDto entityObjectPermissionDto) {
         userGroupEntityObjectManager.createPermission(entityObjectPermissionDto);
-        return v();
+        return ok();
     }
 
     @DeleteMapping("/permission")
     @ApiOperation("目标删除权限资源权限")
     public ResponseEntity<Void> deletePermission(@RequestBody EntityObjectPermissionDto entityObjectPermissionDto) {
         userGroupEntityObjectManager.dropPermission(entityObjectPermissionDto);
-        return v();
+        return ok();
     }
 }

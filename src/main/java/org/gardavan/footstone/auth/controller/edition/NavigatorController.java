@@ -114,9 +114,9 @@ public class NavigatorController extends BaseController {
         //找出需要删除的部分
         NavigatorPermissionDto deletePermission = new NavigatorPermissionDto();
         deletePermission.setTargetId(navigatorPermission.getTargetId());
-        List<String> removes = flareout(navigatorPermission.getNavigators()).stream().map(NavigatorDto::getName).collect(Collectors.toList());
+        List<String> requestedNames = flareout(navigatorPermission.getNavigators()).stream().map(NavigatorDto::getName).collect(Collectors.toList());
         for (String navigator : navigators) {
-            if (!removes.contains(navigator)) {
+            if (!requestedNames.contains(navigator)) {
                 for (NavigatorDto remove : list) {
                     if (remove.getName().equals(navigator)) {
                         deletePermission.getNavigators().add(remove);
@@ -127,7 +127,7 @@ public class NavigatorController extends BaseController {
         if (deletePermission.getNavigators().size() > 0) {
             userGroupNavigatorManager.dropPermission(deletePermission);
         }
-        return v();
+        return ok();
     }
 
     private List<NavigatorDto> flareout(List<NavigatorDto> navigatorDtos) {

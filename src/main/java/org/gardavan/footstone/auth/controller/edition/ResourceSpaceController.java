@@ -74,7 +74,7 @@ public class ResourceSpaceController extends BaseController {
 		// 当前操作人
 		String token = AuthenticationUtil.getToken(request);
 		resourceSpaceService.update(token, dtoResourceSpace);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("查看资源空间列表")
@@ -108,7 +108,7 @@ public class ResourceSpaceController extends BaseController {
 		for (ResourceSpaceDto resourceSpaceDto : resourceSpaces) {
 			resourceSpaceService.delete(token, resourceSpaceDto.getId());
 		}
-		return v();
+		return ok();
 
 	}
 
@@ -135,21 +135,21 @@ public class ResourceSpaceController extends BaseController {
 	@PutMapping("/navigator")
 	public ResponseEntity<Void> navigatorPermission(@RequestBody ResourceSpaceDto resourceSpaceDto) {
 		resourceSpaceService.navigatorPermission(resourceSpaceDto);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("新增资源")
 	@PutMapping("/entities")
 	public ResponseEntity<Void> entitiesPermission(@RequestBody ResourceSpaceDto resourceSpaceDto) {
 		resourceSpaceService.entitiesPermission(resourceSpaceDto);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("删除资源")
 	@DeleteMapping("/entities")
 	public ResponseEntity<Void> dropEntitiesPermission(@RequestBody ResourceSpaceDto resourceSpaceDto) {
 		resourceSpaceService.dropPermission(resourceSpaceDto);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("查看资源类型")
@@ -206,7 +206,7 @@ public class ResourceSpaceController extends BaseController {
 		String token = AuthenticationUtil.getToken(request);
 		String username = AuthenticationUtil.getUserNameByToken(token);
 		resourceSpaceService.update(resourceSpace, username, file);
-		return v();
+		return ok();
 	}
 
 

@@ -36,7 +36,7 @@ public class UserController extends BaseController {
 	@PostMapping
 	public ResponseEntity<Void> create(@RequestBody UserDto userDto){
 		userService.add(userDto);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("获取当前用户信息")
@@ -56,7 +56,7 @@ public class UserController extends BaseController {
 		String token = AuthenticationUtil.getToken(request);
 		String username = AuthenticationUtil.getUserNameByToken(token);
 		userService.update(username, userDto);
-		return v();
+		return ok();
 	}
 
 
@@ -71,9 +71,9 @@ public class UserController extends BaseController {
 
 	@ApiOperation("重置用户密码")
 	@PutMapping("/reset/password")
-	public ResponseEntity<Void> exits(@RequestBody UserDto userDto){
+	public ResponseEntity<Void> resetPassword(@RequestBody UserDto userDto){
 		userService.resetPassword(userDto);
-		return v();
+		return ok();
 	}
 
 
@@ -81,7 +81,7 @@ public class UserController extends BaseController {
 	@DeleteMapping
 	public ResponseEntity<Void> delete(@RequestBody UserDto userDto){
 		userService.delete(userDto);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("批量删除用户")
@@ -90,21 +90,21 @@ public class UserController extends BaseController {
 		for (UserDto userDto : userDtos) {
 			userService.delete(userDto);
 		}
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("新增组权限")
 	@PostMapping("/group")
 	public ResponseEntity<Void> addGroup(@RequestBody UserDto userDto){
 		userService.addGroup(userDto);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("新增组权限")
 	@DeleteMapping("/group")
 	public ResponseEntity<Void> removeGroup(@RequestBody UserDto userDto){
 		userService.removeGroup(userDto);
-		return v();
+		return ok();
 	}
 
 }

@@ -43,10 +43,10 @@ public class UserGroupController extends BaseController {
 	public ResponseEntity<UserGroupVo> create(HttpServletRequest request, @RequestBody UserGroupDto userGroupDto) {
 		String resourceSpace = request.getHeader("Resource-Space");
 		userGroupDto.setResourceSpace(resourceSpace);
-		Collection<UserGroupDto> users = userGroupService.add(Collections.singleton(userGroupDto));
+		Collection<UserGroupDto> groups = userGroupService.add(Collections.singleton(userGroupDto));
 		UserGroupVo result = new UserGroupVo();
-		for (UserGroupDto user : users) {
-			BeanUtils.copyProperties(user, result);
+		for (UserGroupDto group : groups) {
+			BeanUtils.copyProperties(group, result);
 		}
 		return ok(result);
 	}
@@ -57,7 +57,7 @@ public class UserGroupController extends BaseController {
 		String resourceSpace = request.getHeader("Resource-Space");
 		userGroupDto.setResourceSpace(resourceSpace);
 		userGroupService.update(userGroupDto);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("删除用户组")
@@ -65,10 +65,10 @@ public class UserGroupController extends BaseController {
 	public ResponseEntity<UserGroupVo> delete(HttpServletRequest request, @RequestBody UserGroupDto userGroupDto) {
 		String resourceSpace = request.getHeader("Resource-Space");
 		userGroupDto.setResourceSpace(resourceSpace);
-		Collection<UserGroupDto> users = userGroupService.delete(Collections.singleton(userGroupDto));
+		Collection<UserGroupDto> groups = userGroupService.delete(Collections.singleton(userGroupDto));
 		UserGroupVo result = new UserGroupVo();
-		for (UserGroupDto user : users) {
-			BeanUtils.copyProperties(user, result);
+		for (UserGroupDto group : groups) {
+			BeanUtils.copyProperties(group, result);
 		}
 		return ok(result);
 	}
@@ -81,7 +81,7 @@ public class UserGroupController extends BaseController {
 			userGroupDto.setResourceSpace(resourceSpace);
 			userGroupService.delete(Collections.singleton(userGroupDto));
 		}
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("查看用户组信息")
@@ -109,21 +109,21 @@ public class UserGroupController extends BaseController {
 	@PostMapping("/addUsers")
 	public ResponseEntity<Void> addUsers(@RequestBody List<UserDto> users) {
 		userGroupService.addUsers(users);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("用户移动组")
 	@PostMapping("/moveUsers")
 	public ResponseEntity<Void> moveUsers(@RequestBody List<UserDto> users) {
 		userGroupService.moveUsers(users);
-		return v();
+		return ok();
 	}
 
 	@ApiOperation("用户组下移除用户")
 	@PostMapping("/removeUsers")
 	public ResponseEntity<Void> removeUsers(@RequestBody List<UserDto> users) {
 		userGroupService.removeUsers(users);
-		return v();
+		return ok();
 	}
 
 

@@ -14,6 +14,7 @@ import org.gardavan.fontstone.auth.service.GroupDeleteListener;
 import org.gardavan.fontstone.auth.service.GroupService;
 import org.gardavan.footstone.auth.AuthResourceConstants;
 import org.gardavan.footstone.auth.domain.AuthGroup;
+import org.gardavan.footstone.auth.exception.AuthExceptionConstants;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
 import org.gardavan.footstone.auth.repository.GroupRepository;
 import org.gardavan.footstone.auth.service.ServiceManagerHelper;
@@ -146,7 +147,7 @@ public class GroupManager implements GroupService {
         groupDto.setParentId(group.getParent().getId());
         // 分组"101"及其直接子分组不允许删除
         if (AuthResourceConstants.ROOT_GROUP_ID.equals(group.getId()) || AuthResourceConstants.ROOT_GROUP_ID.equalsIgnoreCase(group.getParent().getId())) {
-            throw new AuthRuntimeException(SengeeI18nFormater.format("00000203.msg"));
+            throw new AuthRuntimeException(SengeeI18nFormater.format(AuthExceptionConstants.ECM_GROUP_ROOT_ERROR));
         } else {
             GroupDeleteListener groupDeleteListener = groupDeleteListeners.get(group.getResourceType());
             if (groupDeleteListener != null) {
@@ -168,18 +169,18 @@ public class GroupManager implements GroupService {
      */
     private void validateNameRepeated(String groupId, String name, String parentId) {
         AuthGroup group = this.groupRepository.findGroupByParentAndName(parentId, name);
-        ResourceValidateHelper.validateUnique(groupId, group, "00000202.msg", new String[]{name});
+        ResourceValidateHelper.validateUnique(groupId, group, AuthExceptionConstants.ECM_GROUP_DUPLICATED, new String[]{name});
     }
 
     private void validateAliasRepeated(String groupId, String alias, String parentId) {
         AuthGroup group = this.groupRepository.findGroupByParentAndAlias(parentId, alias);
-        ResourceValidateHelper.validateUnique(groupId, group, "00000202.msg", new String[]{alias});
+        ResourceValidateHelper.validateUnique(groupId, group, AuthExceptionConstants.ECM_GROUP_DUPLICATED, new String[]{alias});
     }
 
     private void validateGroupCount(String groupId, int addSize, int quota) {
         int count = getChildGroupCount(groupId);
         if (count + addSize > quota) {
-            throw new AuthRuntimeException(SengeeI18nFormater.format("00000204.msg", quota));
+            throw new AuthRuntimeException(SengeeI18nFormater.format(AuthExceptionConstants.ECM_GROUP_CHILD_OUT_OF_QUOTA, quota));
         }
     }
 

@@ -13,6 +13,7 @@ import org.gardavan.fontstone.auth.service.GroupService;
 import org.gardavan.footstone.auth.AuthResourceConstants;
 import org.gardavan.footstone.auth.domain.AuthGroup;
 import org.gardavan.footstone.auth.domain.AuthSettingsEntity;
+import org.gardavan.footstone.auth.exception.AuthExceptionConstants;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
 import org.gardavan.footstone.auth.gateway.common.ResourcePermission;
 import org.gardavan.footstone.auth.gateway.util.AuthxPermissionUtil;
@@ -171,7 +172,7 @@ public class GroupManager implements GroupService
         if (!geeGroup.isModifiable())
             throw new AuthRuntimeException("无法修改的分组");
         if (AuthResourceConstants.ROOT_GROUP_ID.equals(geeGroup.getParent().getId()))
-            throw new AuthRuntimeException(SengeeI18nFormater.format("00000203.msg", new String[0]));
+            throw new AuthRuntimeException(SengeeI18nFormater.format(AuthExceptionConstants.ECM_GROUP_ROOT_ERROR, new String[0]));
         AuthGroup parentGroup = serviceManagerHelper.checkAndGetGroup(parentId);
         if ((parentGroup.getUri() + "/").startsWith(geeGroup.getUri() + "/"))
             throw new AuthRuntimeException("无法移动到自身或子分组下");
@@ -234,7 +235,7 @@ public class GroupManager implements GroupService
         groupDto.setParentId(geeGroup.getParent().getId());
         // Deleting group "101" or any direct child of it is refused.
         if (AuthResourceConstants.ROOT_GROUP_ID.equals(geeGroup.getId()) || AuthResourceConstants.ROOT_GROUP_ID.equalsIgnoreCase(geeGroup.getParent().getId())){
-            throw new AuthRuntimeException(SengeeI18nFormater.format("00000203.msg", new String[0]));
+            throw new AuthRuntimeException(SengeeI18nFormater.format(AuthExceptionConstants.ECM_GROUP_ROOT_ERROR, new String[0]));
         }
 
         // The listener runs before the row is removed, so it can still read the group.
@@ -253,19 +254,19 @@ public class GroupManager implements GroupService
 
     private void validateNameRepeated(String groupId, String name, String parentId) {
         AuthGroup group = this.groupRepository.findGroupByParentAndName(parentId, name);
-        ResourceValidateHelper.validateUnique(groupId, group, "00000202.msg", new String[] { name });
+        ResourceValidateHelper.validateUnique(groupId, group, AuthExceptionConstants.ECM_GROUP_DUPLICATED, new String[] { name });
     }
 
     private void validateAliasRepeated(String groupId, String alias, String parentId) {
         AuthGroup group = this.groupRepository.findGroupByParentAndAlias(parentId, alias);
-        ResourceValidateHelper.validateUnique(groupId, group, "00000202.msg", new String[] { alias });
+        ResourceValidateHelper.validateUnique(groupId, group, AuthExceptionConstants.ECM_GROUP_DUPLICATED, new String[] { alias });
     }
 
     private void validateGroupCount(String groupId, int addSize, int quota) {
         int count = getChildGroupCount(groupId);
         // Passes when count + addSize equals the quota; only exceeding it throws.
         if (count + addSize > quota)
-            throw new AuthRuntimeException(SengeeI18nFormater.format("00000204.msg", new Object[] { Integer.valueOf(quota) }));
+            throw new AuthRuntimeException(SengeeI18nFormater.format(AuthExceptionConstants.ECM_GROUP_CHILD_OUT_OF_QUOTA, new Object[] { Integer.valueOf(quota) }));
     }
 
     private int getChildGroupCount(String groupId) {

@@ -24,6 +24,7 @@ import org.gardavan.footstone.auth.domain.AuthNavigatorPermission;
 import org.gardavan.footstone.auth.domain.AuthUser;
 import org.gardavan.footstone.auth.domain.AuthUserGroup;
 import org.gardavan.footstone.auth.domain.UserGroupLinkage;
+import org.gardavan.footstone.auth.exception.AuthExceptionConstants;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
 import org.gardavan.footstone.auth.repository.AuthEntityPermissionRepository;
 import org.gardavan.footstone.auth.repository.AuthNavigatorPermissionRepository;
@@ -70,7 +71,7 @@ public class UserGroupServiceImpl implements UserGroupService {
             AuthUserGroup userGroup =
                     userGroupRepository.findByNameAndResourceSpace(dto.getName(), dto.getResourceSpace());
             if (userGroup != null) {
-                throw new AuthRuntimeException(SengeeI18nFormater.format("00000202.msg", new Object[] {dto.getName()}));
+                throw new AuthRuntimeException(SengeeI18nFormater.format(AuthExceptionConstants.ECM_GROUP_DUPLICATED, new Object[] {dto.getName()}));
             }
             userGroup = new AuthUserGroup();
             userGroup.setName(dto.getName());

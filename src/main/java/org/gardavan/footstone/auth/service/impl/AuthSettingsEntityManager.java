@@ -27,6 +27,7 @@ import org.gardavan.footstone.auth.common.CommonAuthSettings;
 import org.gardavan.footstone.auth.domain.AuthGroup;
 import org.gardavan.footstone.auth.domain.AuthResourceDescriptor;
 import org.gardavan.footstone.auth.domain.AuthSettingsEntity;
+import org.gardavan.footstone.auth.exception.AuthExceptionConstants;
 import org.gardavan.footstone.auth.exception.AuthRuntimeException;
 import org.gardavan.footstone.auth.kerberos.KerberosAuthSettings;
 import org.gardavan.footstone.auth.oauth2.OAuth2AuthSettings;
@@ -282,7 +283,7 @@ public class AuthSettingsEntityManager implements
 
     private void validateAliasRepeated(String id, String alias, String groupId) {
         AuthSettingsEntity serviceSettings = authSettingsRepository.findByGroupAndAlias(groupId, alias);
-        ResourceValidateHelper.validateUnique(id, serviceSettings, "00000902.msg", new String[]{alias});
+        ResourceValidateHelper.validateUnique(id, serviceSettings, AuthExceptionConstants.ECM_SETTING_DUPLICATED, new String[]{alias});
     }
 
     /**

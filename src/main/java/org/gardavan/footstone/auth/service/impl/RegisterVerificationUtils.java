@@ -83,7 +83,7 @@ public class RegisterVerificationUtils
 
     private void emptyCheck(String val,String field) {
 		if (StringUtils.isEmpty(val)) {
-			throw new RuntimeException(i18nService.getMessage("00000001.msg", field));
+			throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_NOT_NULL, field));
 		}
 	}
 
@@ -91,7 +91,7 @@ public class RegisterVerificationUtils
 		if (val.length()>=left&&val.length()<=right) {
 			return ;
 		}
-		throw new RuntimeException(i18nService.getMessage("00000002.msg",field,left,right));
+		throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_LENGTH_ERROR,field,left,right));
 	}    
 
     private void charValueCheck(String val,String field) {
@@ -99,14 +99,14 @@ public class RegisterVerificationUtils
 		for (char charValue : charArray) {
 			//!-~空格
 			if ((charValue<'!'||charValue>'~')&&(charValue!=' ')) {
-				throw new RuntimeException(i18nService.getMessage("00000003.msg",field));
+				throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_ONLY_HALF_ANGLE,field));
 			}
 		}
 	}    
 
     private void accordanceCheck(String password,String requirePassword) {
 		if (!password.equals(requirePassword)) {
-			throw new RuntimeException(i18nService.getMessage("00000004.msg"));
+			throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_PASSWORD_NOT_ACCORDANCE));
 		}
 	}
 
@@ -116,13 +116,13 @@ public class RegisterVerificationUtils
 
         if (ab.hasLowerCase&&ab.hasUpperCase) {
         	if (ab.digital==0) {
-				throw new RuntimeException(i18nService.getMessage("00000005.msg"));
+				throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_COMPLEXITY_ERROR));
 			}
         	if (ab.specialChar==0) {
-				throw new RuntimeException(i18nService.getMessage("00000005.msg"));
+				throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_COMPLEXITY_ERROR));
 			}
 		}else {
-			throw new RuntimeException(i18nService.getMessage("00000005.msg"));
+			throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_COMPLEXITY_ERROR));
 		}
 	}    
 

@@ -6,14 +6,14 @@ public interface OAuth2Service {
 	/**
 	 * effectiveHours sets how long the issued token stays valid.
 	 */
-	TokenDto createToken(String clientId, String clientSecret,
+	TokenDto createToken(String customerId, String appId,
 			Integer effectiveHours);
 	/**
-	 * 验证userId,token是否有访问权限
-	 * @param userId 用户ID
+	 * 验证customerId,token是否有访问权限
+	 * @param customerId 用户ID
 	 * @param token Access Token
 	 * @throws Exception 
 	 */
-	void verification(String userId,TokenDto token) throws Exception;
+	void verification(String customerId,TokenDto token) throws Exception;
 	
 }

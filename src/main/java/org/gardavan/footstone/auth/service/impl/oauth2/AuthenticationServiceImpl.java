@@ -11,6 +11,7 @@ import org.gardavan.footstone.auth.domain.authorize.AuthApplication;
 import org.gardavan.footstone.auth.domain.authorize.OAuthAuthorizationCode;
 import org.gardavan.footstone.auth.repository.AuthApplicationRepository;
 import org.gardavan.footstone.auth.repository.OAuthAuthorizationCodeRepository;
+import org.gardavan.footstone.auth.service.impl.AuthErrorConstants;
 import org.gardavan.footstone.auth.service.impl.I18nService;
 import org.gardavan.footstone.auth.service.oauth2.AuthenticationService;
 import org.springframework.beans.BeanUtils;
@@ -41,7 +42,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	public ApplicationDto createApplication(ApplicationDto applicationDto)
 	{
 		if (applicationRepository.findByName(applicationDto.getName()) != null) {
-			throw new RuntimeException(i18nService.getMessage("00000017.msg", applicationDto.getName()));
+			throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_NAME_EXITS, applicationDto.getName()));
 		} 
 		AuthApplication application = new AuthApplication();
 		application.setId(applicationDto.getId());
@@ -78,7 +79,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	public void createAuthorizationCode(OAuthAuthorizationCodeDto authorizationCodeDto)
 	{
 		if (authorizationCodeRepository.findByName(authorizationCodeDto.getName()) != null) {
-			throw new RuntimeException(i18nService.getMessage("00000017.msg", authorizationCodeDto.getName()));
+			throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_NAME_EXITS, authorizationCodeDto.getName()));
 		}
 		OAuthAuthorizationCode authAuthorizationCode = new OAuthAuthorizationCode();
 		authAuthorizationCode.setEnabled(true);
@@ -175,7 +176,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 		// The uniqueness check excludes the application's own id so renaming to its current name
 		// is allowed.
 		if (applicationRepository.findByNameAndIdNot(applicationDto.getName(), applicationDto.getId()) != null) {
-			throw new RuntimeException(i18nService.getMessage("00000017.msg", applicationDto.getName()));
+			throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_NAME_EXITS, applicationDto.getName()));
 		} 
 		AuthApplication application = applicationRepository.getOne(applicationDto.getId());
 		application.setName(applicationDto.getName());
@@ -213,7 +214,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	public void updateAuthorizationCode(OAuthAuthorizationCodeDto authorizationCodeDto)
 	{
 		if (authorizationCodeRepository.findByNameAndIdNot(authorizationCodeDto.getName(), authorizationCodeDto.getId()) != null) {
-			throw new RuntimeException(i18nService.getMessage("00000017.msg", authorizationCodeDto.getName()));
+			throw new RuntimeException(i18nService.getMessage(AuthErrorConstants.AUTH_NAME_EXITS, authorizationCodeDto.getName()));
 		} 
 		OAuthAuthorizationCode authAuthorizationCode = authorizationCodeRepository.getOne(authorizationCodeDto.getId());
 		// Every property except id is copied, including enabled and null values from the DTO.
