@@ -113,7 +113,7 @@ public class AuthAuditEvent implements ResourceSpaceBased, Serializable {
     }
 
     public AuthAuditEvent(AuditEvent auditEvent, String resourceSpace) {
-        // The id is set here when copying; the generator is configured for the field on line 124.
+        // The id is set here when copying; the generator is configured on the id field.
         this.id = UUIDUtils.compressedUUID();
         this.eventTime = auditEvent.getEventTime();
         this.duration = auditEvent.getDuration();
